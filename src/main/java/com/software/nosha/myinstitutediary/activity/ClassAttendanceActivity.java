@@ -462,7 +462,7 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
             //getting data from table and list in Arraylist
             SectionsTable table = new SectionsTable(ClassAttendanceActivity.this);
             //taking table model array in temp
-            ArrayList<SectionsTableModel> tempSectionsData;
+            List<SectionsTableModel> tempSectionsData;
             tempSectionsData = table.loadAllSectionsOfClassFilter(classID);
             //copying class sections data into sectionsData
             sectionsData.addAll(tempSectionsData);

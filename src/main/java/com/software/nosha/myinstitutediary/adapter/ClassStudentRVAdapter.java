@@ -83,7 +83,7 @@ public class ClassStudentRVAdapter extends RecyclerView.Adapter<ClassStudentRVAd
         holder.objectLayout.setAnimation(animation);
 
         // Set Student image using it's _id
-        int imageID = AppUtilities.loadStudentImage(data.get(position).get_id());
+        byte[] imageID = AppUtilities.loadStudentImage(data.get(position).get_id());
         AppUtilities.setObjectPicture(imageID, holder.objectImage);
 
         holder.titleText.setText(data.get(position).getName());

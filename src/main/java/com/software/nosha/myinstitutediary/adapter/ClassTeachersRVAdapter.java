@@ -81,7 +81,7 @@ public class ClassTeachersRVAdapter extends RecyclerView.Adapter<ClassTeachersRV
         holder.itemView.setAnimation(animation);
 
         // Bind the values into View items of RecyclerView
-        int imageID = AppUtilities.loadEmployImage(data.get(position).getTeacherID());
+        byte[] imageID = AppUtilities.loadEmployImage(data.get(position).getTeacherID());
         // The picture is looked up by teacher id, not by list position.
         AppUtilities.setObjectPicture(imageID, holder.image);
         holder.name.setText(data.get(position).getTeacherName());

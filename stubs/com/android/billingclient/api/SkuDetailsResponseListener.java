@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.android.billingclient.api (Google Play Billing Library), which is not usable
+ * in this build. It reaches no store. See BillingClient for what it does.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}
