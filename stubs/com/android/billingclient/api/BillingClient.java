@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.android.billingclient.api.BillingClient (Google Play Billing Library), which is
  * not usable in this build. It reaches no store and answers as for a user who has paid nothing:
- * - startConnection: setup finishes with BillingResponse.OK;
+ * - startConnection: with no store to reach, setup finishes with BILLING_UNAVAILABLE, unless a
+ *   test has given it products to offer, then with OK;
  * - querySkuDetailsAsync: OK with the offered products matching the asked SKUs (none by default);
  * - isFeatureSupported: OK;
  * - launchBillingFlow: OK with the completed purchase of that SKU if there is one, otherwise
@@ -38,6 +39,7 @@ public class BillingClient {
     public @interface BillingResponse {
         int OK = 0;
         int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
@@ -85,10 +87,11 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
+        final int responseCode = offeredSkuDetails.isEmpty() ? BillingResponse.BILLING_UNAVAILABLE : BillingResponse.OK;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                stateListener.onBillingSetupFinished(BillingResponse.OK);
+                stateListener.onBillingSetupFinished(responseCode);
             }
         });
     }

@@ -1,33 +1,40 @@
 package com.software.nosha.myinstitutediary;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+
+import com.software.nosha.myinstitutediary.database.external.user_data.model.InstInfoTableModel;
+import com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void freshInstallReachesSetup() throws Exception {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        long end = System.currentTimeMillis() + 15000;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        assertEquals(InstituteInfoActivity.class.getName(), next.getComponent().getClassName());
-        Activity setup = Robolectric.buildActivity(InstituteInfoActivity.class, next).setup().get();
-        System.out.println("reached " + setup.getClass().getSimpleName());
+    public void freshInstallOpensSetupThenHome() throws Exception {
+        Activity first = AppTestSupport.launchApp();
+        assertTrue(first instanceof InstituteInfoActivity);
+
+        MainActivity home = AppTestSupport.setUpInstitute();
+        assertEquals("City Grammar School", InstInfoTable.newInstance(home).loadData().getInstituteName());
+
+        assertTrue(AppTestSupport.launchApp() instanceof MainActivity);
+    }
+
+    @Test
+    public void savedPasswordOpensPasswordScreen() throws Exception {
+        AppTestSupport.setUpInstitute();
+        InstInfoTable table = InstInfoTable.newInstance(RuntimeEnvironment.getApplication());
+        InstInfoTableModel info = table.loadData();
+        info.setAppPassword("1234");
+        table.updateData(info);
+
+        assertTrue(AppTestSupport.launchApp() instanceof AppPasswordActivity);
     }
 }
