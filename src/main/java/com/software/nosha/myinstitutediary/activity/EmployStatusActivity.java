@@ -17,6 +17,7 @@ import com.software.nosha.myinstitutediary.R;
 import com.software.nosha.myinstitutediary.constant.Key;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.EmployTableModel;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.EmployTable;
+import com.software.nosha.myinstitutediary.utilities.AppUtilities;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -98,6 +99,11 @@ public class EmployStatusActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-
+        if (v.getId() == R.id.save_employ_status) {
+            employsTable.changeEmployStatus(employData.get_Id(), Integer.parseInt(CurrentEmployStatusIndex),
+                    StatusRemarksText.getText().toString());
+            AppUtilities.moveToActivity(this, bundle.getString("FLAG_NAME").matches("instituteTeachers")
+                    ? TeachersActivity.class : OtherStaffActivity.class);
+        }
     }
 }

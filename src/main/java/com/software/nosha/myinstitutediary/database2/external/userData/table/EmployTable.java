@@ -653,6 +653,15 @@ public class EmployTable extends MyInstituteDatabase
 	}
 	// #......Management Staff
 	
+	public void changeEmployStatus(int _id, int employStatusIndex, String employStatusRemarks)
+	{
+		String sql = String.format("update %s set %s=?, %s=? where %s=?", "Employ", "employStatusIndex", "employStatusRemarks", "_Id");
+		Utilities.myLogBlue("%s", sql);
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL(sql, new Object[]{employStatusIndex, employStatusRemarks, _id});
+		db.close();
+	}
+	
 	public void saveRecordWithID(EmployTableModel objEmployTableModel)
 	{
 		// Inserts the model exactly as given, keeping its own _Id, type and description instead of
