@@ -836,6 +836,7 @@ public class OptionsMenuActivity extends AppCompatActivity {
         setSettingsItem(R.drawable.edit_blue, 2, "Info");
         setSettingsItem(R.drawable.fee_card_blue, 3, "Salary Book");
         setSettingsItem(R.drawable.delete_red, 4, "Delete");
+        setSettingsItem(R.drawable.change_status_blue, 5, "Change Status");
 
         settingsItem0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,6 +882,14 @@ public class OptionsMenuActivity extends AppCompatActivity {
                         FlagName, ObjectID);
             }
         });
+
+        settingsItem5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtilities.moveToActivity(OptionsMenuActivity.this, EmployStatusActivity.class,
+                        FlagName, ObjectID);
+            }
+        });
     }
 
     // MANAGEMENT STAFF OPTIONS
@@ -897,6 +906,7 @@ public class OptionsMenuActivity extends AppCompatActivity {
         setSettingsItem(R.drawable.edit_blue, 2, "Info");
         setSettingsItem(R.drawable.fee_card_blue, 3, "Salary Book");
         setSettingsItem(R.drawable.delete_red, 4, "Delete");
+        setSettingsItem(R.drawable.change_status_blue, 5, "Change Status");
 
         settingsItem0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -940,6 +950,14 @@ public class OptionsMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppUtilities.moveToActivity(OptionsMenuActivity.this, DeleteDataActivity.class,
+                        FlagName, ObjectID);
+            }
+        });
+
+        settingsItem5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtilities.moveToActivity(OptionsMenuActivity.this, EmployStatusActivity.class,
                         FlagName, ObjectID);
             }
         });
