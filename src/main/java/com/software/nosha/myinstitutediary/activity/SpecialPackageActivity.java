@@ -308,7 +308,7 @@ public class SpecialPackageActivity extends AppCompatActivity implements
         PlanTable.newInstance(SpecialPackageActivity.this).saveUniqueData(planModel);
         PurchaseHistoryTable.newInstance(SpecialPackageActivity.this).saveData(planModel);
         Crashlytics.setString("updateDataInDatabase", "Plan Data Saved: " + planModel.toString());
-        OtherInfoTableModel otherModel = OtherInfoInternalTable.newInstance(SpecialPackageActivity.this).loadUniqueData();
+        OtherInfoTableModel otherModel = new OtherInfoTableModel();
         otherModel.setCurrentTimeMs(System.currentTimeMillis());
         otherModel.setTimeCheatingIndex(0);
         otherModel.setDatabaseBlocked(false);
