@@ -24,8 +24,9 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class HelpActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Topics of screens that nothing in the app opens (student promotion, update records, special
-     * package) are left out, though HelpDescriptionsActivity has text for them.
+     * Topics of screens that nothing in the app opens (student promotion, update records) are left
+     * out, though HelpDescriptionsActivity has text for them. The special package's help is on its
+     * row of Report and Services.
      * Row i of R.array.help_topics opens the help page for HELP_FLAGS[i] at HELP_POSITIONS[i], so
      * the three lists must keep the same length and order.
      */

@@ -17,8 +17,8 @@ import com.software.nosha.myinstitutediary.utilities.AppUtilities;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Menu screen whose rows open the institute report, service updates and customer support, each
- * with a help entry.
+ * Menu screen whose rows open the institute report, service updates, customer support and the
+ * special package, each with a help entry.
  */
 public class ReportAndServicesActivity extends AppCompatActivity
         implements ReportAndServicesAdapter.OnItemClickListener{
@@ -66,7 +66,7 @@ public class ReportAndServicesActivity extends AppCompatActivity
     @Override
     public void onItemClick(int index) {
         // Indexes must follow the adapter's row order: 0 report, 1 update services, 2 customer
-        // support. Any other index does nothing.
+        // support, 3 special package. Any other index does nothing.
         switch (index){
             case 0:
                 startActivity(new Intent(this, InstituteReportActivity.class));
@@ -77,13 +77,15 @@ public class ReportAndServicesActivity extends AppCompatActivity
             case 2:
                 startActivity(new Intent(this, CustomerSupportActivity.class));
                 break;
+            case 3:
+                startActivity(new Intent(this, SpecialPackageActivity.class));
+                break;
         }
     }
 
     @Override
     public void onHelpClick(int index) {
-        // The flag selects the help text HelpDescriptionsActivity shows. Index 3 has help only and
-        // no matching case in onItemClick.
+        // The flag selects the help text HelpDescriptionsActivity shows.
         switch (index){
             case 0:
                 Intent intent = new Intent(this, HelpDescriptionsActivity.class);

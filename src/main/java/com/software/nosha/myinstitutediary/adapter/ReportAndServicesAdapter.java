@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.software.nosha.myinstitutediary.R;
 
 /**
- * A fixed three-item menu. Row i uses menuTextList[i] and menuImageList[i], so both arrays must
+ * A fixed four-item menu. Row i uses menuTextList[i] and menuImageList[i], so both arrays must
  * keep the same length and order.
  */
 public class ReportAndServicesAdapter extends RecyclerView.Adapter<ReportAndServicesAdapter.ViewHolder>{
@@ -26,13 +26,15 @@ public class ReportAndServicesAdapter extends RecyclerView.Adapter<ReportAndServ
     private static String[] menuTextList ={
             "Institute Report",
             "Services",
-            "Contact Us"
+            "Contact Us",
+            "Special Package"
     };
 
     private static int[] menuImageList = {
             R.drawable.institute_report,
             R.drawable.update_services_icon,
-            R.drawable.customer_support
+            R.drawable.customer_support,
+            R.drawable.update_services_icon
     };
 
     public ReportAndServicesAdapter(Context context) {
