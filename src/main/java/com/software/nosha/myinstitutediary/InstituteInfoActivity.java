@@ -143,7 +143,13 @@ public class InstituteInfoActivity extends AppCompatActivity implements View.OnC
         String officeNumMsg = Utilities.isValidPhoneNumber(oNum, true);
 
         String recMobNum = actvRecMobNum.getText().toString();
-        Utilities.isValidPhoneNumber(recMobNum, false);
+        String recMobNumMsg = Utilities.isValidPhoneNumber(recMobNum, false);
+
+        if (!recMobNumMsg.matches("StringOK")) {
+            isCorrect = false;
+            actvRecMobNum.requestFocus();
+            actvRecMobNum.setError(recMobNumMsg);
+        }
 
         if (!officeNumMsg.matches("StringOK")) {
             isCorrect = false;
@@ -211,7 +217,7 @@ public class InstituteInfoActivity extends AppCompatActivity implements View.OnC
         model.setLatitude(0d);
         model.setLongitude(0d);
         model.setDefaultSessionIndex(currentSessionIndex);
-        model.setRecMobNum("");
+        model.setRecMobNum(actvRecMobNum.getText().toString());
 
         instInfoTable.saveData(model);
     }

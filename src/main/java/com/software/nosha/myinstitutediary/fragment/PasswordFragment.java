@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.software.nosha.myinstitutediary.R;
+import com.software.nosha.myinstitutediary.dialog.ForgetPassDialog;
 
 public class PasswordFragment extends DialogFragment implements
         TextView.OnEditorActionListener,
@@ -83,7 +84,14 @@ public class PasswordFragment extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        if (mListener!=null) {
+        // With no security answer saved, the password is recovered by SMS from the recovery number.
+        if (ForgetPassDialog.loadAnswer(getContext()) == null) {
+            if (isPermissionGranted(getActivity())) {
+                PasswordRecoveryFragment recoveryFragment = new PasswordRecoveryFragment();
+                recoveryFragment.setOnSmsVerifiedListener((PasswordRecoveryFragment.OnSmsVerifiedListener) getActivity());
+                recoveryFragment.show(getFragmentManager(), "passwordRecoveryFrag");
+            }
+        } else if (mListener!=null) {
             mListener.onForgetButtonClick();
         }
     }
