@@ -55,7 +55,7 @@ public class CustomerSupportActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-
+        onClickCustomerSupport(v);
     }
 
 
