@@ -369,7 +369,7 @@ public class SearchStdActivity extends AppCompatActivity implements View.OnClick
     public static ClassesTableModel flagAllClasses() {
         ClassesTableModel model = new ClassesTableModel();
         model.set_id(-1);
-        model.setClassName("All ClassData");
+        model.setClassName("All Classes");
         model.setClassPosition(-1);
         return model;
     }
