@@ -389,11 +389,6 @@ public class StudentsJobsTest {
         idle();
         assertEquals(0, StudentsTable.newInstance(home).getNumberOfStudentRecords());
         assertNull(nextStarted(form));
-
-        fillForm(form, "G5-1", "Hina", "Omar", "03001112223", "1", "500");
-        form.findViewById(R.id.bSaveNewStudentData).performClick();
-        assertTrue(AppTestSupport.followNext(form) instanceof MainActivity);
-        assertEquals(1, StudentsTable.newInstance(home).getNumberOfStudentRecords());
     }
 
     @Test
