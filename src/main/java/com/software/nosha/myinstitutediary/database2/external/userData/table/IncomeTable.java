@@ -212,7 +212,7 @@ public class IncomeTable extends MyInstituteDatabase {
             model.setAmountTypeIndex(cursor.getInt(cursor.getColumnIndex("AMOUNT_TYPE_INDEX")));
             model.setReceiptType(cursor.getInt(cursor.getColumnIndex("RECEIPT_TYPE")));
             model.setTimeMs(cursor.getLong(cursor.getColumnIndex("TIME_MS")));
-            model.setAmount(cursor.getInt(cursor.getColumnIndex("AMOUNT")));
+            model.setAmount(cursor.getDouble(cursor.getColumnIndex("AMOUNT")));
             model.setRemarks(cursor.getString(cursor.getColumnIndex("REMARKS")));
             model.setClassAndSectionName(cursor.getString(cursor.getColumnIndex("CLASS_AND_SECTION_NAME")));
             model.setSmsSend(cursor.getInt(cursor.getColumnIndex("SMS_SEND")));
@@ -287,7 +287,7 @@ public class IncomeTable extends MyInstituteDatabase {
                 model.setAmountTypeIndex(cursor.getInt(cursor.getColumnIndex("AMOUNT_TYPE_INDEX")));
                 model.setReceiptType(cursor.getInt(cursor.getColumnIndex("RECEIPT_TYPE")));
                 model.setTimeMs(cursor.getLong(cursor.getColumnIndex("TIME_MS")));
-                model.setAmount(cursor.getInt(cursor.getColumnIndex("AMOUNT")));
+                model.setAmount(cursor.getDouble(cursor.getColumnIndex("AMOUNT")));
                 model.setRemarks(cursor.getString(cursor.getColumnIndex("REMARKS")));
                 model.setClassAndSectionName(cursor.getString(cursor.getColumnIndex("CLASS_AND_SECTION_NAME")));
                 model.setSmsSend(cursor.getInt(cursor.getColumnIndex("SMS_SEND")));
@@ -381,7 +381,7 @@ public class IncomeTable extends MyInstituteDatabase {
                 model.setAmountTypeIndex(cursor.getInt(cursor.getColumnIndex("AMOUNT_TYPE_INDEX")));
                 model.setReceiptType(cursor.getInt(cursor.getColumnIndex("RECEIPT_TYPE")));
                 model.setTimeMs(cursor.getLong(cursor.getColumnIndex("TIME_MS")));
-                model.setAmount(cursor.getInt(cursor.getColumnIndex("AMOUNT")));
+                model.setAmount(cursor.getDouble(cursor.getColumnIndex("AMOUNT")));
                 model.setRemarks(cursor.getString(cursor.getColumnIndex("REMARKS")));
                 model.setClassAndSectionName(cursor.getString(cursor.getColumnIndex("CLASS_AND_SECTION_NAME")));
                 model.setSmsSend(cursor.getInt(cursor.getColumnIndex("SMS_SEND")));
