@@ -2,6 +2,7 @@ package com.software.nosha.myinstitutediary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -13,6 +14,7 @@ import com.software.nosha.myinstitutediary.database.external.user_data.model.Emp
 import com.software.nosha.myinstitutediary.database.external.user_data.model.ExpenseTableModel;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.HomeWorkTableModel;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.IncomeTableModel;
+import com.software.nosha.myinstitutediary.database.external.user_data.model.InstInfoTableModel;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.SectionsTableModel;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.StudentsTableModel;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.SubjectsTableModel;
@@ -25,9 +27,11 @@ import com.software.nosha.myinstitutediary.database2.external.userData.table.Emp
 import com.software.nosha.myinstitutediary.database2.external.userData.table.ExpenseTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.HomeWorkTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.IncomeTable;
+import com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.SectionsTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.StudentsTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.SubjectsTable;
+import com.software.nosha.myinstitutediary.utilities.MyStorage;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import org.junit.Test;
@@ -122,16 +126,7 @@ public class DataLayerTest {
         assertEquals(1, attendance.loadPreviousAttendance(4, 11, MARCH, 2025).size());
         assertEquals(1, attendance.loadAllAttendancesOfDay(10, MARCH, 2025, ClassAttendanceTableModel.ATTENDANCE_TYPE_ABSENT).size());
 
-        ClassPeriodsTableModel period = new ClassPeriodsTableModel();
-        period.setClassID(1);
-        period.setSectionID(1);
-        period.setTeacherID(3);
-        period.setPeriodNumber(2);
-        period.setDayIndex(1);
-        period.setStartTime("09:00 AM");
-        period.setEndTime("09:40 AM");
-        period.setSubjectName("Maths");
-        int periodID = ClassPeriodTable.newInstance(app).saveData(period);
+        int periodID = ClassPeriodTable.newInstance(app).saveData(period(1, 1, 3));
         assertEquals("Maths", ClassPeriodTable.newInstance(app).loadClassPeriods(1, 1, 1).get(0).getSubjectName());
         assertEquals("09:40 AM", ClassPeriodTable.newInstance(app).loadSinglePeriod(periodID).getEndTime());
 
@@ -141,37 +136,82 @@ public class DataLayerTest {
         SubjectsTable.newInstance(app).saveSingleRecord(subject);
         assertEquals("Maths", SubjectsTable.newInstance(app).loadAllSubjectsOfClass(1).get(0).getSubjectName());
 
-        ClassTeachersTableModel classTeacher = new ClassTeachersTableModel();
-        classTeacher.setClassID(1);
-        classTeacher.setSectionID(1);
-        classTeacher.setTeacherID(3);
-        classTeacher.setSessionIndex(2);
-        classTeacher.setIsClassIncharge(ClassTeachersTableModel.CLASS_INCHARGE_YES);
-        classTeacher.setSubjects("Maths");
-        ClassTeachersTable.newInstance(app).saveSingleRecord(classTeacher);
+        ClassTeachersTable.newInstance(app).saveSingleRecord(classTeacher(1, 1, 3));
         assertEquals(3, ClassTeachersTable.newInstance(app).loadClassIncharge(1, 1, 2).get(0).getTeacherID());
 
-        ClassWorkTableModel classWork = new ClassWorkTableModel();
-        classWork.setClassID(1);
-        classWork.setSectionID(1);
-        classWork.setSessionIndex(2);
-        classWork.setTeacherID(3);
-        classWork.setTimeMs(march10);
-        classWork.setSubjectName("Maths");
-        classWork.setClassWork("Exercise 4.1");
-        ClassWorkTable.newInstance(app).saveData(classWork);
+        ClassWorkTable.newInstance(app).saveData(classWork(1, 1, 3, march10));
         assertEquals("Exercise 4.1", ClassWorkTable.newInstance(app).loadClassWork(1, 1, 2, 10, MARCH, 2025).get(0).getClassWork());
 
-        HomeWorkTableModel homeWork = new HomeWorkTableModel();
-        homeWork.setClassID(1);
-        homeWork.setSectionID(1);
-        homeWork.setSessionIndex(2);
-        homeWork.setTimeMs(march10);
-        homeWork.setSubjectName("Maths");
-        homeWork.setHomeWork("Questions 1-5");
-        HomeWorkTable.newInstance(app).saveData(homeWork);
+        HomeWorkTable.newInstance(app).saveData(homeWork(1, 1, march10));
         assertEquals("Questions 1-5", HomeWorkTable.newInstance(app).loadHomeWork(1, 1, 2, 10, MARCH, 2025).get(0).getHomeWork());
         assertNull(HomeWorkTable.newInstance(app).loadHomeWork(1, 1, 2, 11, MARCH, 2025));
+    }
+
+    /**
+     * D1: rows kept by an earlier version in the old (SQLCipher) user database are copied into the new
+     * one on the app's first launch, once.
+     */
+    @Test
+    public void launchCopiesTheOldDatabaseIntoTheNewOneOnce() throws Exception {
+        long march10 = Utilities.getStartOfDayTime(10, MARCH, 2025) + 9 * 3600000;
+        InstInfoTableModel info = new InstInfoTableModel();
+        info.setInstituteName("Old Academy");
+        info.setPrincipalName("Amina Khan");
+        info.setPrincipalMobileNumber("03001234567");
+        info.setOfficeNumber("");
+        info.setAppPassword("");
+        info.setRecMobNum("");
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.InstInfoTable(app).saveData(info);
+        int classID = (int) new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassesTable(app).saveNewClass("Class 5");
+        int sectionID = (int) new com.software.nosha.myinstitutediary.database.external.user_data.table.SectionsTable(app).saveRecord(section(classID, "General"));
+        int studentID = (int) new com.software.nosha.myinstitutediary.database.external.user_data.table.StudentsTable(app).saveRecord(student(classID, sectionID, "Zara", 1));
+        SubjectsTableModel subject = new SubjectsTableModel();
+        subject.setClassID(classID);
+        subject.setSubjectName("Maths");
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.SubjectsTable(app).saveSingleRecord(subject);
+        EmployTableModel teacher = new EmployTableModel();
+        teacher.setName("Sara");
+        teacher.setEmployStatusIndex(1);
+        int teacherID = (int) new com.software.nosha.myinstitutediary.database.external.user_data.table.EmployTable(app).saveSingleTeacherRecord(teacher);
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassTeachersTable(app).saveSingleRecord(classTeacher(classID, sectionID, teacherID));
+        ClassAttendanceTableModel mark = mark(studentID, ClassAttendanceTableModel.ATTENDANCE_TYPE_PRESENT, march10);
+        mark.setClassID(classID);
+        mark.setSectionID(sectionID);
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassAttendanceTable(app).saveUniqueAttendance(mark);
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.IncomeTable(app).saveRecord(income(studentID, 1, 0, 1500.5, march10));
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ExpenseTable(app).saveSingleRecord(expense(teacherID, 0, 30000, march10));
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassPeriodTable(app).saveData(period(classID, sectionID, teacherID));
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassWorkTable(app).saveData(classWork(classID, sectionID, teacherID, march10));
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.HomeWorkTable(app).saveData(homeWork(classID, sectionID, march10));
+
+        // the splash reads the (still empty) new database before copying, so setup opens and, once
+        // the storage permission is answered, finds the copied institute and goes home
+        InstituteInfoActivity setup = (InstituteInfoActivity) AppTestSupport.launchApp();
+        setup.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppTestSupport.followNext(setup) instanceof MainActivity);
+
+        assertTrue(MyStorage.newInstance(app).loadBooleanValue("isDataCopied"));
+        assertEquals("Old Academy", InstInfoTable.newInstance(app).loadData().getInstituteName());
+        assertEquals("Class 5", ClassesTable.newInstance(app).loadSingleClassRecord(classID).getClassName());
+        assertEquals("General", SectionsTable.newInstance(app).loadSingleRecord(sectionID).getSectionName());
+        assertEquals("Zara", StudentsTable.newInstance(app).loadStudentsRecord(1, classID, sectionID, 0, 0, 2).get(0).getName());
+        assertEquals("Maths", SubjectsTable.newInstance(app).loadAllSubjectsOfClass(classID).get(0).getSubjectName());
+        assertEquals("Sara", EmployTable.newInstance(app).loadSingleTeacherRecord(teacherID).getName());
+        assertEquals(teacherID, ClassTeachersTable.newInstance(app).loadClassIncharge(classID, sectionID, 2).get(0).getTeacherID());
+        assertEquals(1, ClassAttendanceTable.newInstance(app).loadStudentAttendance(studentID, MARCH, 2025).size());
+        assertEquals(1500.5, IncomeTable.newInstance(app).loadMonthlyRecords(studentID, MARCH, 2025, -1).get(0).getAmount(), 0);
+        assertEquals(30000, ExpenseTable.newInstance(app).loadSalaryRecords(MARCH, 2025).get(0).getAmount(), 0);
+        assertEquals("Maths", ClassPeriodTable.newInstance(app).loadClassPeriods(classID, sectionID, 1).get(0).getSubjectName());
+        assertEquals("Exercise 4.1", ClassWorkTable.newInstance(app).loadClassWork(classID, sectionID, 2, 10, MARCH, 2025).get(0).getClassWork());
+        assertEquals("Questions 1-5", HomeWorkTable.newInstance(app).loadHomeWork(classID, sectionID, 2, 10, MARCH, 2025).get(0).getHomeWork());
+
+        // copied once: what the user changes afterwards is not overwritten by the old rows
+        InstInfoTableModel changed = InstInfoTable.newInstance(app).loadData();
+        changed.setInstituteName("New Academy");
+        InstInfoTable.newInstance(app).updateData(changed);
+        assertTrue(AppTestSupport.launchApp() instanceof MainActivity);
+        assertEquals("New Academy", InstInfoTable.newInstance(app).loadData().getInstituteName());
     }
 
     private static SectionsTableModel section(int classID, String name) {
@@ -222,5 +262,52 @@ public class DataLayerTest {
         mark.setAttendanceType(type);
         mark.setTimeMs(time);
         return mark;
+    }
+
+    private static ClassTeachersTableModel classTeacher(int classID, int sectionID, int teacherID) {
+        ClassTeachersTableModel classTeacher = new ClassTeachersTableModel();
+        classTeacher.setClassID(classID);
+        classTeacher.setSectionID(sectionID);
+        classTeacher.setTeacherID(teacherID);
+        classTeacher.setSessionIndex(2);
+        classTeacher.setIsClassIncharge(ClassTeachersTableModel.CLASS_INCHARGE_YES);
+        classTeacher.setSubjects("Maths");
+        return classTeacher;
+    }
+
+    private static ClassPeriodsTableModel period(int classID, int sectionID, int teacherID) {
+        ClassPeriodsTableModel period = new ClassPeriodsTableModel();
+        period.setClassID(classID);
+        period.setSectionID(sectionID);
+        period.setTeacherID(teacherID);
+        period.setPeriodNumber(2);
+        period.setDayIndex(1);
+        period.setStartTime("09:00 AM");
+        period.setEndTime("09:40 AM");
+        period.setSubjectName("Maths");
+        return period;
+    }
+
+    private static ClassWorkTableModel classWork(int classID, int sectionID, int teacherID, long time) {
+        ClassWorkTableModel classWork = new ClassWorkTableModel();
+        classWork.setClassID(classID);
+        classWork.setSectionID(sectionID);
+        classWork.setSessionIndex(2);
+        classWork.setTeacherID(teacherID);
+        classWork.setTimeMs(time);
+        classWork.setSubjectName("Maths");
+        classWork.setClassWork("Exercise 4.1");
+        return classWork;
+    }
+
+    private static HomeWorkTableModel homeWork(int classID, int sectionID, long time) {
+        HomeWorkTableModel homeWork = new HomeWorkTableModel();
+        homeWork.setClassID(classID);
+        homeWork.setSectionID(sectionID);
+        homeWork.setSessionIndex(2);
+        homeWork.setTimeMs(time);
+        homeWork.setSubjectName("Maths");
+        homeWork.setHomeWork("Questions 1-5");
+        return homeWork;
     }
 }

@@ -62,7 +62,8 @@ public class UserPlan {
         
         }else if(planDataInternal == null && planDataExternal != null){
             
-            PlanTable.newInstance(context).saveUniqueData(planDataExternal);
+            PlanTableModel planDataLast = PurchaseHistoryTable.newInstance(context).loadLastData();
+            PlanTable.newInstance(context).saveUniqueData(planDataLast.getPlanSku().equals(FREE_PLAN) ? planDataExternal : planDataLast);
             
             AppUtilities.myLogFile(context,"resetPlanIfRequired()- [planDataInternal == null && planDataExternal != null]");
             
