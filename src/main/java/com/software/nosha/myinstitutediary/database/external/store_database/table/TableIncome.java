@@ -138,7 +138,7 @@ public class TableIncome
         classItem.setAmountTypeIndex(cr.getInt(cr.getColumnIndex("amount_type_index")));
         classItem.setReceiptType(cr.getInt(cr.getColumnIndex("receipt_type")));
         classItem.setTimeMs(cr.getLong(cr.getColumnIndex("time_ms")));
-        classItem.setAmount(cr.getInt(cr.getColumnIndex("amount")));
+        classItem.setAmount(cr.getDouble(cr.getColumnIndex("amount")));
         classItem.setRemarks(cr.getString(cr.getColumnIndex("remarks")));
         classItem.setClassAndSecName(cr.getString(cr.getColumnIndex("class_and_section_name")));
         classItem.setSmsSendStatus(cr.getInt(cr.getColumnIndex("sms_send_status")));
@@ -192,7 +192,7 @@ public class TableIncome
             classItem.setAmountTypeIndex(cr.getInt(cr.getColumnIndex("amount_type_index")));
             classItem.setReceiptType(cr.getInt(cr.getColumnIndex("receipt_type")));
             classItem.setTimeMs(cr.getLong(cr.getColumnIndex("time_ms")));
-            classItem.setAmount(cr.getInt(cr.getColumnIndex("amount")));
+            classItem.setAmount(cr.getDouble(cr.getColumnIndex("amount")));
             classItem.setRemarks(cr.getString(cr.getColumnIndex("remarks")));
             classItem.setClassAndSecName(cr.getString(cr.getColumnIndex("class_and_section_name")));
             classItem.setSmsSendStatus(cr.getInt(cr.getColumnIndex("sms_send_status")));
@@ -236,7 +236,7 @@ public class TableIncome
             classItem.setAmountTypeIndex(cr.getInt(cr.getColumnIndex("amount_type_index")));
             classItem.setReceiptType(cr.getInt(cr.getColumnIndex("receipt_type")));
             classItem.setTimeMs(cr.getLong(cr.getColumnIndex("time_ms")));
-            classItem.setAmount(cr.getInt(cr.getColumnIndex("amount")));
+            classItem.setAmount(cr.getDouble(cr.getColumnIndex("amount")));
             classItem.setRemarks(cr.getString(cr.getColumnIndex("remarks")));
             classItem.setClassAndSecName(cr.getString(cr.getColumnIndex("class_and_section_name")));
             classItem.setSmsSendStatus(cr.getInt(cr.getColumnIndex("sms_send_status")));
@@ -303,7 +303,7 @@ public class TableIncome
             classItem.setAmountTypeIndex(cr.getInt(cr.getColumnIndex("amount_type_index")));
             classItem.setReceiptType(cr.getInt(cr.getColumnIndex("receipt_type")));
             classItem.setTimeMs(cr.getLong(cr.getColumnIndex("time_ms")));
-            classItem.setAmount(cr.getInt(cr.getColumnIndex("amount")));
+            classItem.setAmount(cr.getDouble(cr.getColumnIndex("amount")));
             classItem.setRemarks(cr.getString(cr.getColumnIndex("remarks")));
             classItem.setClassAndSecName(cr.getString(cr.getColumnIndex("class_and_section_name")));
             classItem.setSmsSendStatus(cr.getInt(cr.getColumnIndex("sms_send_status")));
