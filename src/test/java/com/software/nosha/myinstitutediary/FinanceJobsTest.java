@@ -290,8 +290,8 @@ public class FinanceJobsTest {
 
         ReportAndServicesActivity menu = tap(home, R.id.institute_report_layout);
         RecyclerView rows = menu.findViewById(R.id.rvMenus);
-        waitFor("the menu", () -> texts(rows, R.id.tvItemText).size() == 3);
-        assertEquals(List.of("Institute Report", "Services", "Contact Us"), texts(rows, R.id.tvItemText));
+        waitFor("the menu", () -> texts(rows, R.id.tvItemText).size() == 4);
+        assertEquals(List.of("Institute Report", "Services", "Contact Us", "Special Package"), texts(rows, R.id.tvItemText));
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clRootLayout).performClick();
         InstituteReportActivity report = AppTestSupport.followNext(menu);
         waitFor("the report", () -> !text(report, R.id.tvStatusCLeave).equals("...")

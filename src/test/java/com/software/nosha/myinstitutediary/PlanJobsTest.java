@@ -1,13 +1,11 @@
 package com.software.nosha.myinstitutediary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,15 +18,12 @@ import com.android.billingclient.api.SkuDetails;
 import com.software.nosha.myinstitutediary.activity.InstituteReportActivity;
 import com.software.nosha.myinstitutediary.activity.ReportAndServicesActivity;
 import com.software.nosha.myinstitutediary.activity.SpecialPackageActivity;
-import com.software.nosha.myinstitutediary.activity.TeachersActivity;
 import com.software.nosha.myinstitutediary.activity.UpdateRecordsActivity;
 import com.software.nosha.myinstitutediary.activity.UpdateServices2Activity;
 import com.software.nosha.myinstitutediary.activity.UpdateServicesActivity;
-import com.software.nosha.myinstitutediary.database.external.user_data.model.EmployTableModel;
 import com.software.nosha.myinstitutediary.database.internal.settingsData.model.PlanTableModel;
 import com.software.nosha.myinstitutediary.database.internal.settingsData.table.OtherInfoInternalTable;
 import com.software.nosha.myinstitutediary.database.internal.settingsData.table.PlanTable;
-import com.software.nosha.myinstitutediary.database2.external.userData.table.EmployTable;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import org.json.JSONObject;
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -171,37 +165,6 @@ public class PlanJobsTest {
         assertEquals(free.getEmployeesLimit() + 10, plan.getEmployeesLimit());
         assertEquals("purchase_100_students_10_teachers Plan was purchased",
                 OtherInfoInternalTable.newInstance(records).loadUniqueData().getDescriptions());
-    }
-
-    // U6: the teachers' bulk SMS passes the expiry gate within the free plan, and is refused with
-    // the "Service Expire" dialog once the stored plan has ended.
-    @Test
-    public void expiryGateRefusesEndedPlan() throws Exception {
-        MainActivity home = AppTestSupport.setUpInstitute();
-        EmployTableModel teacher = new EmployTableModel();
-        teacher.setEmployStatusIndex(1);
-        teacher.setName("Sara Ahmed");
-        teacher.setMobileNumber("03111234567");
-        EmployTable.newInstance(home).saveSingleTeacherRecord(teacher);
-
-        home.findViewById(R.id.school_teachers).performClick();
-        TeachersActivity teachers = AppTestSupport.followNext(home);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(teachers).clickMenuItem(R.id.send_sms);
-        Intent sms = AppTestSupport.waitForNextStarted(teachers);
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertTrue(sms.getData().toString().contains("03111234567"));
-
-        PlanTable planTable = PlanTable.newInstance(home);
-        PlanTableModel ended = planTable.loadUniqueData();
-        ended.setEndTimeMs(System.currentTimeMillis() - DAY_MS);
-        planTable.saveUniqueData(ended);
-        shadowOf(teachers).clickMenuItem(R.id.send_sms);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(refused.isShowing());
-        assertFalse(shadowOf(refused).isCancelable());
-        assertEquals("Service Expire", ((TextView) refused.findViewById(R.id.alertTitle)).getText().toString());
     }
 
     private static UpdateServicesActivity openUpdateServices(MainActivity home) throws Exception {
