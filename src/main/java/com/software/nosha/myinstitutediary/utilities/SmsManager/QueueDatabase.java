@@ -495,16 +495,16 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
     /**
      * The range is inclusive at both ends and is formatted into the SQL like the other range
-     * statements.
+     * statements. Only rows with this class name are deleted, as in loadFromOutbox.
      */
     public void deleteFromOutbox(String javaClassName, long startTime, long endTime) {
         String SQLStatement = String.format(
-                "delete from %s where %s>=%d and %s<=%d",
-                TABLE_OUTBOX, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
+                "delete from %s where %s=? and %s>=%d and %s<=%d",
+                TABLE_OUTBOX, FIELD_JAVA_CLASS_NAME, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
         );
 
         SQLiteDatabase database = getWritableDatabase();
-        database.execSQL(SQLStatement);
+        database.execSQL(SQLStatement, new Object[]{javaClassName});
         database.close();
     }
 
