@@ -259,6 +259,8 @@ public class MySmsManager {
         if (javaClassName == null){
             Utilities.myToast(context,"Activator is enabled");
             Intent intent = new Intent(SEND_MESSAGE_BROADCAST_NAME);
+            // The package makes it explicit: from Android 8 a manifest receiver gets no implicit one.
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
             // The name recorded here is what later sendSmsFromQueue calls return to other classes
             // while this one holds the activator.
@@ -776,6 +778,7 @@ public class MySmsManager {
                 @Override
                 public void run() {
                     Intent nextIntent = new Intent(SEND_MESSAGE_BROADCAST_NAME);
+                    nextIntent.setPackage(context.getPackageName());
                     context.sendBroadcast(nextIntent);
                 }
             }, 2000L);
