@@ -273,7 +273,7 @@ public class DeleteDataActivity extends AppCompatActivity{
                 if (flagName.matches("instituteTeachers")){
                     AppUtilities.deleteEmployImage(employID);
                     EmployTable.newInstance(DeleteDataActivity.this).deleteEmployRecord(employID);
-                    ClassTeachersTable.newInstance(DeleteDataActivity.this).deleteClassTeacherRecords(employID);
+                    ClassTeachersTable.newInstance(DeleteDataActivity.this).deleteTeacherRecords(employID);
                     ClassPeriodTable.newInstance(DeleteDataActivity.this).deleteTeacherPeriods(employID);
                     ClassWorkTable.newInstance(DeleteDataActivity.this).deleteTeacherRecords(employID);
                     ExpenseTable.newInstance(DeleteDataActivity.this).deleteEmployRecords(employID);

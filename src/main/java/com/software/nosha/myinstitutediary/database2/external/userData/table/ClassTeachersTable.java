@@ -289,4 +289,15 @@ public class ClassTeachersTable extends MyInstituteDatabase {
         db.execSQL(sql);
         db.close();
     }
+
+    /**
+     * Delete all class-teacher records of the teacher
+     */
+    public void deleteTeacherRecords(int teacherID) {
+        String sql = String.format("delete from %s where %s=%d", TABLE_NAME, TEACHER_ID, teacherID);
+        Utilities.myLogBlue( "%s", sql);
+        SQLiteDatabase db = getWritableDatabase();
+        db.execSQL(sql);
+        db.close();
+    }
 }
