@@ -507,13 +507,6 @@ public class OptionsMenuActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppUtilities.moveToActivity(OptionsMenuActivity.this, AddNewStdActivity.class,
                         flagName, classID, className, studentData.get_id());
-
-                Intent intent = new Intent(OptionsMenuActivity.this, AddNewStdActivity.class);
-                intent.putExtra("FLAG_NAME", flagName);
-                intent.putExtra("CLASS_ID", classID);
-                intent.putExtra("CLASS_NAME", className);
-                intent.putExtra("objectID", studentData.get_id());
-                startActivity(intent);
             }
         });
 
