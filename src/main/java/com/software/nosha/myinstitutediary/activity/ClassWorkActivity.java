@@ -327,14 +327,14 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
             tvDataNotFound.setVisibility(View.VISIBLE);
             tvDataNotFound.setText(R.string.loading);
 
+            data = new ArrayList<ClassWorkData>();
             adapter = new ClassWorkRVAdapter(ClassWorkActivity.this, data);
             rvClassWork.setAdapter(adapter);
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // data is null after a load where a query returned null, so it is recreated before new
-            // rows are added.
+            // onPreExecute has given data a new list, even after a load that set it to null.
             if (data != null) {
                 data.clear();
             } else {
