@@ -185,6 +185,9 @@ public class ClassTeachersActivity extends AppCompatActivity implements View.OnC
 
     //class for doing asynchronous task to set the data to RecyclerView enlisting all the class's teachers
     private class LoadingClassTeachersData extends AsyncTask<Void, Void, Void> {
+        // This task's rows, put in data on the UI thread in onPostExecute, so no list an adapter
+        // shows is changed off the UI thread.
+        List<ClassTeachersData> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -200,10 +203,6 @@ public class ClassTeachersActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Void doInBackground(Void... voids) {
-            //setting the data to an array list
-            if (data != null)
-                data.clear();
-
             //load all employ's records
             List<EmployTableModel> empAll = EmployTable.newInstance(ClassTeachersActivity.this).loadAllTeachersRecord();
             //load class teachers of current selected section and session
@@ -231,7 +230,7 @@ public class ClassTeachersActivity extends AppCompatActivity implements View.OnC
                         }
                         tempCT.setClassIncharge(true);
                         tempCT.setTeachingSubjects(classIncharge.get(i).getSubjects());
-                        data.add(tempCT);
+                        rows.add(tempCT);
                     }
                 }
                 if (classTeachers != null) {
@@ -249,7 +248,7 @@ public class ClassTeachersActivity extends AppCompatActivity implements View.OnC
                         }
                         tempCT.setClassIncharge(false);
                         tempCT.setTeachingSubjects(classTeachers.get(i).getSubjects());
-                        data.add(tempCT);
+                        rows.add(tempCT);
                     }
                 }
             }
@@ -258,6 +257,7 @@ public class ClassTeachersActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            data = rows;
             // data is never null here, so size() is safe. An empty result shows the not-found
             // text.
             if (data.size() != 0) {

@@ -247,6 +247,9 @@ public class ClassTimeTableActivity extends AppCompatActivity implements View.On
         ClassTimeTableAdapter adapter;
         List<ClassPeriodsTableModel> periodData;
         List<EmployTableModel> teachersData;
+        // This task's rows, put in timeTableData on the UI thread in onPostExecute, so no list an
+        // adapter shows is changed off the UI thread.
+        List<ClassTimeTableData> rows;
 
         @Override
         protected void onPreExecute() {
@@ -263,7 +266,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements View.On
         protected Void doInBackground(Void... voids) {
             // Stays null unless both queries return lists, which makes onPostExecute show "data
             // not found" instead of an empty list.
-            timeTableData = null;
+            rows = null;
             ClassPeriodTable classPeriodTable = ClassPeriodTable.newInstance(getApplicationContext());
             // currDayOfWeekIndex is the 0-based spinner position, passed unchanged as the day.
             periodData = classPeriodTable.loadClassPeriods(classID, sectionsData.get(currSectionIndex).get_Id(), currDayOfWeekIndex);
@@ -272,7 +275,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements View.On
             teachersData = employTable.loadAllTeachersRecord();
 
             if (periodData != null && teachersData != null) {
-                timeTableData = new ArrayList<>();
+                rows = new ArrayList<>();
                 // pair each period with the teacher assigned to it
                 for (int i = 0; i < periodData.size(); i++) {
                     for (int j = 0; j < teachersData.size(); j++) {
@@ -281,7 +284,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements View.On
                             classTimeTableData.setPeriodData(periodData.get(i));
                             classTimeTableData.setTeacherData(teachersData.get(j));
 
-                            timeTableData.add(classTimeTableData);
+                            rows.add(classTimeTableData);
                             break;
                         }
                     }
@@ -292,6 +295,7 @@ public class ClassTimeTableActivity extends AppCompatActivity implements View.On
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            timeTableData = rows;
             // A non-null but empty list hides the message and shows an empty list.
             if (timeTableData != null) {
                 tvDataNotFound.setVisibility(View.GONE);

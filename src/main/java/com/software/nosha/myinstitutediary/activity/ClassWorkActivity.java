@@ -322,6 +322,9 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
 
     private class LoadClassWorkData extends AsyncTask<Void, Void, Void> {
         ClassWorkRVAdapter adapter;
+        // This task's rows, put in data on the UI thread in onPostExecute, so no list an adapter
+        // shows is changed off the UI thread.
+        List<ClassWorkData> rows;
         @Override
         protected void onPreExecute() {
             tvDataNotFound.setVisibility(View.VISIBLE);
@@ -334,12 +337,7 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // onPreExecute has given data a new list, even after a load that set it to null.
-            if (data != null) {
-                data.clear();
-            } else {
-                data = new ArrayList<ClassWorkData>();
-            }
+            rows = new ArrayList<ClassWorkData>();
 
             ClassWorkTable classWorkTable = ClassWorkTable.newInstance(ClassWorkActivity.this);
             List<ClassWorkTableModel> classWorkData = classWorkTable.loadClassWork(classID, currSectionID, currSessionIndex, currDate, currMonthIndex, currYear);
@@ -357,15 +355,15 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
                             workData.setClassWorkData(classWorkData.get(i));
                             workData.setTeacherData(teachersData.get(j));
 
-                            data.add(workData);
+                            rows.add(workData);
                             break;
                         }
                     }
                 }
             } else {
                 // Null marks the "not found" state read in onPostExecute. It happens when either
-                // query returns null, and any rows already added are dropped.
-                data = null;
+                // query returns null.
+                rows = null;
             }
 
             return null;
@@ -373,6 +371,7 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            data = rows;
             // Null shows the not-found message. A non-null list, even an empty one, hides it and
             // gets a fresh adapter and layout manager.
             if (data == null) {

@@ -273,6 +273,9 @@ public class HomeWorkActivity extends AppCompatActivity
     private class LoadHomeWorkData extends AsyncTask<Void,Void,Void> {
 
         HomeWorkRVAdapter adapter;
+        // This task's rows, put in data on the UI thread in onPostExecute, where a later load
+        // cannot change data between its check and its use.
+        List<HomeWorkTableModel> rows;
 
         @Override
         protected void onPreExecute() {
@@ -287,15 +290,15 @@ public class HomeWorkActivity extends AppCompatActivity
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Replaces the field off the main thread. The adapter set in onPreExecute keeps its
-            // own empty list until onPostExecute.
-            data = HomeWorkTable.newInstance(HomeWorkActivity.this)
+            // The adapter set in onPreExecute keeps its own empty list until onPostExecute.
+            rows = HomeWorkTable.newInstance(HomeWorkActivity.this)
                     .loadHomeWork(classID,currSectionID,currSessionIndex,currDate,currMonthIndex,currYear);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            data = rows;
             // A null result shows the not-found text and leaves the empty adapter in place.
             if (data == null){
                 tvDataNotFound.setVisibility(View.VISIBLE);
