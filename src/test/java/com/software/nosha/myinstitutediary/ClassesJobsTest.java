@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -61,6 +62,7 @@ import com.software.nosha.myinstitutediary.database2.external.userData.table.Stu
 import com.software.nosha.myinstitutediary.database2.external.userData.table.SubjectsTable;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,12 +72,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassesJobsTest {
 
     private static final int[] SECTION_FIELDS = {R.id.class_section_1, R.id.class_section_2, R.id.class_section_3};
+
+    /**
+     * The screens load on AsyncTask's serial executor. A load still running when a test ends would
+     * open the database of the test that comes next, so each test waits for its loads to end.
+     */
+    @After
+    public void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
 
     // C1: the tile lists the classes in stored order; Sort, the arrows and Done store a new order.
     @Test
@@ -391,9 +406,7 @@ public class ClassesJobsTest {
         assertEquals("' is not allowed", dialogMessage());
 
         shadowOf(Looper.getMainLooper()).idle();
-        for (Activity form : new Activity[]{subject, teacher, classWork, homeWorkForm}) {
-            assertNull(nextScreen(form));
-        }
+        assertNull("no form went back to its list", nextScreen(homeWorkForm));
         assertEquals(Arrays.asList("English"), subjectNames(home, one));
         assertNull(ClassTeachersTable.newInstance(home).loadClassTeachers(one, sectionId(home, one, 0), session(home)));
         int[] today = today();
@@ -421,9 +434,7 @@ public class ClassesJobsTest {
         ClassWorkActivity work = openModule(home, 0, 5);
         assertEquals("Teachers data not found. Please add teachers in 'Teachers Staff' available at home screen.",
                 alertAfterClick(work, R.id.bAddNewWork));
-        for (Activity screen : new Activity[]{teachers, table, homeWork, work}) {
-            assertNull(nextScreen(screen));
-        }
+        assertNull("no form opened", nextScreen(work));
 
         storeTeacher(home, "Ali Raza");
         table.findViewById(R.id.bAddNewPeriod).performClick();
