@@ -1,6 +1,7 @@
 package com.software.nosha.myinstitutediary;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,11 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: does the host's part. It starts screens from the intents the app fires, grants
@@ -50,6 +56,22 @@ public final class AppTestSupport {
     /** Starts the activity that this one starts next. */
     public static <T extends Activity> T followNext(Activity activity) throws Exception {
         return startFrom(waitForNextStarted(activity));
+    }
+
+    /**
+     * Called after each test: waits for the screen loads (AsyncTasks) still running, so that none
+     * of them runs on between two tests, where it would fix the next test's storage paths to this
+     * test's files.
+     */
+    public static void finishLoads() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Launches the app at its launcher, SplashActivity, and returns the screen it opens. */

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -72,8 +71,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +84,7 @@ public class ClassesJobsTest {
      */
     @After
     public void finishLoads() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        AppTestSupport.finishLoads();
     }
 
     // C1: the tile lists the classes in stored order; Sort, the arrows and Done store a new order.

@@ -76,6 +76,7 @@ import com.software.nosha.myinstitutediary.utilities.SmsManager.QueueDatabase;
 import com.software.nosha.myinstitutediary.utilities.SmsManager.SmsOutboxData;
 import com.software.nosha.myinstitutediary.utilities.SmsManager.SmsQueueData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     private static final int MARCH = Calendar.MARCH;
     private final Context app = RuntimeEnvironment.getApplication();

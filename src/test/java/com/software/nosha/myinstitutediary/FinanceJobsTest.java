@@ -48,6 +48,7 @@ import com.software.nosha.myinstitutediary.database2.external.userData.table.Sec
 import com.software.nosha.myinstitutediary.database2.external.userData.table.StudentsTable;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class FinanceJobsTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     private static final int ADMISSION_FEE = 0, MONTHLY_FEE = 1, EXAM_FEE = 2;
     private static final int RECEIVED = 0, REMAINING = 1;

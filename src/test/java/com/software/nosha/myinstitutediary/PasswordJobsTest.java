@@ -26,6 +26,7 @@ import com.software.nosha.myinstitutediary.activity.SettingsActivity;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable;
 import com.software.nosha.myinstitutediary.dialog.ForgetPassDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import java.nio.charset.StandardCharsets;
 /** Jobs S3-S7 and S10: the app password, its security question and its recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordJobsTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     // S3: the launch gate shows the institute and opens home only for the right password.
     @Test

@@ -42,7 +42,8 @@ public class PlanJobsTest {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     @After
-    public void clearStore() {
+    public void clearStore() throws InterruptedException {
+        AppTestSupport.finishLoads();
         BillingClient.offeredSkuDetails.clear();
         BillingClient.completedPurchases.clear();
     }

@@ -38,7 +38,8 @@ public class PlanTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @After
-    public void clearStore() {
+    public void clearStore() throws InterruptedException {
+        AppTestSupport.finishLoads();
         BillingClient.offeredSkuDetails.clear();
         BillingClient.completedPurchases.clear();
     }

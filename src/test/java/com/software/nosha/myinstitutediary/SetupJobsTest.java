@@ -48,6 +48,7 @@ import com.software.nosha.myinstitutediary.database2.external.userData.table.Stu
 import com.software.nosha.myinstitutediary.utilities.MyStorage;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +63,11 @@ import java.util.concurrent.Callable;
 /** Jobs S2, S8, S9, S11-S15: setup, home, settings, help, support, rate prompt, clock check. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     // S2: setup stores every field it asks for and starts the free plan; a reinstall re-attaches it.
     @Test

@@ -54,6 +54,7 @@ import com.software.nosha.myinstitutediary.utilities.SmsManager.MySmsManager;
 import com.software.nosha.myinstitutediary.utilities.SmsManager.QueueDatabase;
 import com.software.nosha.myinstitutediary.utilities.SmsManager.SmsOutboxData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,11 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class SmsJobsTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     private MainActivity home;
     private int classId;

@@ -34,6 +34,7 @@ import com.software.nosha.myinstitutediary.database2.external.userData.table.Cla
 import com.software.nosha.myinstitutediary.database2.external.userData.table.EmployTable;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.ExpenseTable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaffJobsTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     private static final int LEFT = 0, AVAILABLE = 1, MALE = 0, FEMALE = 1;
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.software.nosha.myinstitutediary.database.external.user_data.model.InstInfoTableModel;
 import com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void finishLoads() throws InterruptedException {
+        AppTestSupport.finishLoads();
+    }
 
     @Test
     public void freshInstallOpensSetupThenHome() throws Exception {
