@@ -294,10 +294,10 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      * Delete all class-teacher records of the teacher
      */
     public void deleteTeacherRecords(int teacherID) {
-        String sql = String.format("delete from %s where %s=%d", TABLE_NAME, TEACHER_ID, teacherID);
+        String sql = String.format("delete from %s where %s=?", TABLE_NAME, TEACHER_ID);
         Utilities.myLogBlue( "%s", sql);
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL(sql);
+        db.execSQL(sql, new Object[]{teacherID});
         db.close();
     }
 }
