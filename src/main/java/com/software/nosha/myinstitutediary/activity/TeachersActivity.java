@@ -82,11 +82,14 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
     private void settingStatusSpinner(){
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, Key.EmployStatus);
         sStatus.setAdapter(spinnerArrayAdapter);
+        sStatus.setSelection(1);
 
         sStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 currentStatusIndex = position;
+
+                new SettingTeachersData().execute(currentGenderIndex);
             }
 
             @Override
@@ -253,7 +256,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected Void doInBackground(Integer... params) {
             teachersData = EmployTable.newInstance(TeachersActivity.this).loadEmployRecords(0,
-                    params[0], 1);
+                    params[0], currentStatusIndex);
 
             return null;
         }
