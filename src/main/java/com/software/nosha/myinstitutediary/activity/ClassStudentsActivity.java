@@ -373,6 +373,9 @@ public class ClassStudentsActivity extends AppCompatActivity implements View.OnC
     private class LoadStudentsData extends AsyncTask<Void, Void, Void> {
 
         int totalStudents = 0, boys = 0, girls = 0;
+        // This task's rows, put in studentsData on the UI thread in onPostExecute, so no list an
+        // adapter shows is changed off the UI thread.
+        List<StudentsTableModel> rows;
 
         @Override
         protected void onPreExecute() {
@@ -394,13 +397,13 @@ public class ClassStudentsActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Void doInBackground(Void... params) {
-            studentsData = StudentsTable.newInstance(ClassStudentsActivity.this)
+            rows = StudentsTable.newInstance(ClassStudentsActivity.this)
                     .loadStudentsRecord(currentSortIndex, classID, currentSectionID, 0, currentStatusIndex, currentSessionIndex);
-            if (studentsData != null) {
-                totalStudents = studentsData.size();
+            if (rows != null) {
+                totalStudents = rows.size();
                 for (int stdIndex = 0; stdIndex < totalStudents; stdIndex++) {
                     // Gender index 0 counts as a boy and every other value as a girl.
-                    if (studentsData.get(stdIndex).getGenderIndex() == 0) {
+                    if (rows.get(stdIndex).getGenderIndex() == 0) {
                         boys++;
                     } else {
                         girls++;
@@ -416,6 +419,7 @@ public class ClassStudentsActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected void onPostExecute(Void v) {
+            studentsData = rows;
             tvTotalStrength.setText(String.valueOf(totalStudents));
             tvTotalBoys.setText(String.valueOf(boys));
             tvTotalGirls.setText(String.valueOf(girls));
