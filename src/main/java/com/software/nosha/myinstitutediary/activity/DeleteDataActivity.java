@@ -264,7 +264,7 @@ public class DeleteDataActivity extends AppCompatActivity{
 
     /**
      * A teacher also loses class-teacher links, periods, class work and expense records kept under
-     * the same id. Management staff lose only the image and the employ record.
+     * the same id. Management staff lose the image, the employ record and their expense records.
      */
     private void deleteInstituteEmploy(final int employID, final String flagName){
         deleteYes.setOnClickListener(new View.OnClickListener() {
@@ -281,6 +281,7 @@ public class DeleteDataActivity extends AppCompatActivity{
                 }else if (flagName.matches("instituteManagementStaff")){
                     AppUtilities.deleteEmployImage(employID);
                     EmployTable.newInstance(DeleteDataActivity.this).deleteEmployRecord(employID);
+                    ExpenseTable.newInstance(DeleteDataActivity.this).deleteEmployRecords(employID);
                     AppUtilities.moveToActivity(DeleteDataActivity.this, OtherStaffActivity.class);
                 }
             }
