@@ -184,7 +184,7 @@ public class StaffJobsTest {
 
     // T5 (the class-link check needs the classes branch's delete-by-teacher in DeleteDataActivity)
     @Test
-    public void deletingATeacherRemovesTheRecordSalariesAndClassLinks() throws Exception {
+    public void deletingATeacherOrStaffMemberRemovesTheRecordSalariesAndClassLinks() throws Exception {
         MainActivity home = AppTestSupport.setUpInstitute();
         int bilal = teacher("Bilal Ahmed", MALE, "03001111111");
         int sana = teacher("Sana Riaz", FEMALE, "03002222222");
@@ -213,6 +213,19 @@ public class StaffJobsTest {
         assertNotNull(employs.loadSingleEmployRecord(sana));
         assertEquals(1, ExpenseTable.newInstance(home).loadSalaryRecords(month(), year()).size());
         assertNull(links.loadClassTeachers(7, 3, 10));
+
+        int kamran = staff("Kamran Ali", "Accountant", MALE, "03004444444");
+        pay(kamran, 0, 18000, System.currentTimeMillis());
+        OtherStaffActivity staff = openTile(home, R.id.school_management_staff);
+        list(staff, R.id.rvStaffMembersList, "Kamran Ali");
+        options(staff, R.id.rvStaffMembersList, 0);
+        menu = AppTestSupport.followNext(staff);
+        menu.findViewById(R.id.settings_menu_item_4).performClick(); // Delete
+        delete = AppTestSupport.followNext(menu);
+        delete.findViewById(R.id.delete_data_yes).performClick();
+        assertTrue(AppTestSupport.followNext(delete) instanceof OtherStaffActivity);
+        assertNull(employs.loadSingleEmployRecord(kamran));
+        assertNull(ExpenseTable.newInstance(home).loadMonthlyRecords(kamran, month(), year(), -1));
     }
 
     // T6
@@ -237,7 +250,10 @@ public class StaffJobsTest {
         idle();
         AppTestSupport.type(status, R.id.employ_status_remarks, "Moved to Lahore");
         status.findViewById(R.id.save_employ_status).performClick();
-        list(AppTestSupport.followNext(status), R.id.rvTeachersList, "Bilal Ahmed");
+        teachers = AppTestSupport.followNext(status);
+        list(teachers, R.id.rvTeachersList, "Bilal Ahmed");
+        ((Spinner) teachers.findViewById(R.id.sStatus)).setSelection(LEFT);
+        list(teachers, R.id.rvTeachersList, "Sana Riaz");
 
         EmployTableModel stored = EmployTable.newInstance(home).loadSingleEmployRecord(sana);
         assertEquals(LEFT, stored.getEmployStatusIndex());
