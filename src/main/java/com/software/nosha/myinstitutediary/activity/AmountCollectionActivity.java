@@ -237,7 +237,7 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
     public static ClassesTableModel flagAllClasses() {
         ClassesTableModel flagAllClassesData = new ClassesTableModel();
         flagAllClassesData.set_id(-1);
-        flagAllClassesData.setClassName("All ClassData");
+        flagAllClassesData.setClassName("All Classes");
         flagAllClassesData.setClassPosition(-1);
 
         return flagAllClassesData;

@@ -381,7 +381,7 @@ public class RemainingAmountActivity extends AppCompatActivity
     public static ClassesTableModel flagAllClasses(){
         ClassesTableModel classes = new ClassesTableModel();
         classes.set_id(-1);
-        classes.setClassName("All ClassData");
+        classes.setClassName("All Classes");
         classes.setClassPosition(-1);
         return classes;
     }
