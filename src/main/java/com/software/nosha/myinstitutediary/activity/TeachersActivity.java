@@ -89,7 +89,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 currentStatusIndex = position;
 
-                new SettingTeachersData().execute(currentGenderIndex);
+                new SettingTeachersData().execute(currentGenderIndex, currentStatusIndex);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 currentGenderIndex = position -1;
 
-                new SettingTeachersData().execute(currentGenderIndex);
+                new SettingTeachersData().execute(currentGenderIndex, currentStatusIndex);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected Void doInBackground(Integer... params) {
             teachersData = EmployTable.newInstance(TeachersActivity.this).loadEmployRecords(0,
-                    params[0], currentStatusIndex);
+                    params[0], params[1]);
 
             return null;
         }
