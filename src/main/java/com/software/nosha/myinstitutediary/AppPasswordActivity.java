@@ -56,9 +56,13 @@ public class AppPasswordActivity extends AppCompatActivity implements PasswordFr
         tvPrincipalName.setText(instInfoData.getPrincipalName());
         tvPrincipalMobile.setText(instInfoData.getPrincipalMobileNumber());
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.flContainer, passwordFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flContainer, passwordFragment)
+                    .commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof PasswordFragment) {
+            passwordFragment = (PasswordFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        }
         passwordFragment.setOnButtonsClickListener(this);
     }
 
