@@ -175,6 +175,13 @@ public class InstituteInfoActivity extends AppCompatActivity implements View.OnC
             actvInstituteName.setError(instituteNameMsg);
         }
 
+        if (!cbTermsAndCond.isChecked()) {
+            isCorrect = false;
+            cbTermsAndCond.setError("Please accept terms and conditions");
+        } else {
+            cbTermsAndCond.setError(null);
+        }
+
 
         return isCorrect;
     }
@@ -194,7 +201,8 @@ public class InstituteInfoActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (isPermissionsGranted(this)) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             CheckPreviousExistedDatabase checkPreviousExistedDatabase = new CheckPreviousExistedDatabase();
             checkPreviousExistedDatabase.execute();
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -93,6 +94,7 @@ public final class AppTestSupport {
         type(setup, R.id.actvPrincipalName, "Amina Khan");
         type(setup, R.id.actvPrincipalMobile, "03001234567");
         type(setup, R.id.actvRecMobNum, "03007654321");
+        ((CheckBox) setup.findViewById(R.id.cbTermsAndCond)).setChecked(true);
         setup.findViewById(R.id.bDone).performClick();
         return followNext(setup);
     }

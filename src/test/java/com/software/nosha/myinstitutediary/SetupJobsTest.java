@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -273,6 +274,7 @@ public class SetupJobsTest {
         assertEquals("Empty field not allowed", error(setup, R.id.actvPrincipalMobile));
         assertEquals("Empty field not allowed", error(setup, R.id.actvRecMobNum));
         assertNull(error(setup, R.id.actvOfficeNumber));
+        assertEquals("Please accept terms and conditions", ((CheckBox) setup.findViewById(R.id.cbTermsAndCond)).getError());
 
         AppTestSupport.type(setup, R.id.actvInstituteName, "City School ");
         AppTestSupport.type(setup, R.id.actvPrincipalName, "Amina O'Neil");
@@ -292,6 +294,7 @@ public class SetupJobsTest {
         AppTestSupport.type(setup, R.id.actvPrincipalMobile, "03001234567");
         AppTestSupport.type(setup, R.id.actvOfficeNumber, "");
         AppTestSupport.type(setup, R.id.actvRecMobNum, "03007654321");
+        ((CheckBox) setup.findViewById(R.id.cbTermsAndCond)).setChecked(true);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         setup.findViewById(R.id.bDone).performClick();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
