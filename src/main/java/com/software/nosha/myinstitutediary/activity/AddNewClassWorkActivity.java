@@ -199,8 +199,10 @@ public class AddNewClassWorkActivity extends AppCompatActivity implements View.O
     public void onClick(View v) {
         // Save starts only after validation passes. On failure an alert is shown and nothing is
         // written.
-        if (isCorrectInput())
+        if (isCorrectInput()) {
+            bSaveNewClassWork.setEnabled(false);
             new SaveDataInDatabase().execute();
+        }
     }
 
     private boolean isCorrectInput() {
@@ -367,6 +369,7 @@ public class AddNewClassWorkActivity extends AppCompatActivity implements View.O
             // The progress fragment is dismissed before navigating, so it is not left showing over
             // the next screen.
             myProgressFrag.dismiss();
+            bSaveNewClassWork.setEnabled(true);
             moveToBackActivity();
         }
     }
