@@ -146,6 +146,8 @@ public class AddNewExpenseActivity extends AppCompatActivity implements View.OnC
         if(v.getId()==R.id.bSave){
 
             String amountIsValid=Utilities.isValidInput(actvAmount.getText().toString(),false);
+            if(amountIsValid.matches("StringOK")&&!Utilities.isDecimal(actvAmount.getText().toString()))
+                amountIsValid="Enter a valid amount";
             String remarksIsValid=Utilities.isValidInput(actvAmountRemarks.getText().toString(),false);
 
             // Both fields are checked before deciding, so each one shows its own error. Remarks is
@@ -187,8 +189,8 @@ public class AddNewExpenseActivity extends AppCompatActivity implements View.OnC
         @Override
         protected Void doInBackground(Void... params) {
 
-            // This is parsed on the background thread. Text that is not a decimal number makes
-            // parseDouble throw NumberFormatException here.
+            // This is parsed on the background thread. The text was checked as a decimal number in
+            // onClick before this task was started.
             double amount= Double.parseDouble(actvAmount.getText().toString());
             ExpenseTableModel model= new ExpenseTableModel();
             model.setReceiptNumber(currReceiptNum);

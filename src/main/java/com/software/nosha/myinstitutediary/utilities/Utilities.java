@@ -204,6 +204,14 @@ public class Utilities {
         }
         return STRING_FIELD_OK;
     }
+    public static boolean isDecimal(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
     public static String isValidRegistration(String target, boolean notEmpty) {
         if(!notEmpty&&target.isEmpty()){
             return "Empty field not allowed";
