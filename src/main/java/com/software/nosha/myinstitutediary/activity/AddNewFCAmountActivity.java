@@ -225,15 +225,17 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
                                 try {
                                     // The flag is set before the SMS intent is started. If
                                     // building the body or starting the intent throws, the error
-                                    // is only logged, and onResume still saves with status 1.
+                                    // is logged, the flag is cleared and the record is saved with status 0.
                                     sendMsg = true;
                                     final String smsString = settingSMSBody();
                                     final String mobileNumber = studentData.getMobileNumber();
                                     // send the sms message to user.
                                     Utilities.sendSMSIntent(AddNewFCAmountActivity.this, mobileNumber, smsString);
                                 } catch (Exception e){
+                                    sendMsg = false;
                                     String errorMessage = e.getMessage();
                                     AppUtilities.myLogFile(AddNewFCAmountActivity.this, errorMessage);
+                                    new SaveNewRecordInDatabase().execute(0);
                                 }
                             }
                         });
