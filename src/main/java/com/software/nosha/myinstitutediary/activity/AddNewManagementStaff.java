@@ -477,7 +477,7 @@ public class AddNewManagementStaff extends AppCompatActivity implements View.OnC
             staffData = new EmployTableModel();
 
             staffData.setEmployStatusIndex(1);     //Status Index Placeholder
-            staffData.setEmployTypeIndex(0);      //Employ type index
+            staffData.setEmployTypeIndex(1);      //Employ type index
             staffData.setEmployStatusRemarks("");                //Status Remarks Placeholder
 
             staffData.setGenderIndex(currentGenderIndex);
