@@ -234,7 +234,7 @@ public class AddNewPeriodActivity extends AppCompatActivity implements View.OnCl
             timePicker.show();
         }
         if(v.getId() == R.id.bSave) {
-            // Both-missing is checked first so the message names both times; the later branches
+            // Both-missing is checked first so the message names both times; the next two branches
             // then handle exactly one missing value.
             if(startTime == null && endTime == null) {
                 Utilities.myToast(this, "Set period start and end time");
@@ -244,6 +244,9 @@ public class AddNewPeriodActivity extends AppCompatActivity implements View.OnCl
             }
             else if(endTime == null) {
                 Utilities.myToast(this, "Set period end time");
+            }
+            else if(sectionsData.isEmpty() || subjectsData.isEmpty() || teachersData.isEmpty()) {
+                Utilities.myToast(this, "Add class sections, subjects and teachers first");
             }
             else {
                 // An AsyncTask runs only once, so every save creates a new task and a new
