@@ -53,6 +53,7 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
     private Spinner sMonthSpinner, sClassesSpinner, sSectionSpinner, sSessionSpinner, sAmountTypes, sYearSpinner;
     private AmountCollectionRVAdapter adapter;
     private List<StudentsTableModel> studentsData;
+    private SettingStudentsData latestStudentsTask;
     private RecyclerView rvStudentsList;
     private LinearLayout llSpinnerItemsLayout;
     /**
@@ -260,6 +261,8 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
      * A new task is started on every filter change. Each task swaps in its own adapter.
      */
     private class SettingStudentsData extends AsyncTask<Void, Void, Void> {
+        private List<StudentsTableModel> loadedData;
+
         @Override
         protected void onPreExecute() {
             tvDataNotFound.setVisibility(View.VISIBLE);
@@ -267,6 +270,7 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
 
             // Shows an empty list while loading, so the old rows and option clicks do not point at
             // stale data.
+            latestStudentsTask = this;
             studentsData = new ArrayList<>();
             adapter = new AmountCollectionRVAdapter(AmountCollectionActivity.this, studentsData);
             rvStudentsList.setAdapter(adapter);
@@ -284,7 +288,7 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
 
             // The session index is a position in SESSIONS_DATA, taken straight from the session
             // spinner.
-            studentsData = StudentsTable.newInstance(AmountCollectionActivity.this).loadStudentsRecord(1, currentClassID, currentSectionID,
+            List<StudentsTableModel> studentsData = StudentsTable.newInstance(AmountCollectionActivity.this).loadStudentsRecord(1, currentClassID, currentSectionID,
                     0, 0, currentSessionIndex);
 
             // drop students who already have a record of this amount type in the chosen month
@@ -302,11 +306,15 @@ public class AmountCollectionActivity extends AppCompatActivity implements Amoun
                 }
             }
 
+            loadedData = studentsData;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (latestStudentsTask != this)
+                return;
+            studentsData = loadedData;
             // A null or empty result both end up showing the data-not-found text.
             if (studentsData != null && studentsData.size() != 0) {
                 tvDataNotFound.setVisibility(View.GONE);
