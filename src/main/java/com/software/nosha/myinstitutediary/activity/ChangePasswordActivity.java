@@ -31,6 +31,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private AutoCompleteTextView actvNewPassword2;
     private ImageButton ibNewPassword2Remove;
     private Button bSave;
+    private boolean isPasswordSaved;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void moveToBackActivity() {
-        if (!actvNewPassword1.getText().toString().isEmpty())
+        if (isPasswordSaved && !actvNewPassword1.getText().toString().isEmpty())
         {
             ForgetPassDialog forgetPassDialog = ForgetPassDialog.newInstance(0);
             forgetPassDialog.setCancelable(false);
@@ -137,7 +138,11 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 String isAddedPassword = Utilities.isCorrectPassword(newPassword1, newPassword2);
                 if (isAddedPassword.compareTo("StringError") != 0) {
                     informationTable.updatePassword(isAddedPassword);
+                    isPasswordSaved = true;
                     moveToBackActivity();
+                } else {
+                    actvNewPassword2.requestFocus();
+                    actvNewPassword2.setError("Password matching error");
                 }
             } else {
                 actvOldPassword.requestFocus();
@@ -147,6 +152,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             String isAddedPassword = Utilities.isCorrectPassword(newPassword1, newPassword2);
             if (isAddedPassword.compareTo("StringError") != 0) {
                 informationTable.updatePassword(isAddedPassword);
+                isPasswordSaved = true;
                 moveToBackActivity();
             } else {
                 actvNewPassword2.requestFocus();
