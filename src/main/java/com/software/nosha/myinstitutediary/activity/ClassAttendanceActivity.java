@@ -274,14 +274,14 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
         if (!attendances.get(pos).isPrevAttenLoaded() &&
                 !attendances.get(pos).isAsyncRunning()) {
             attendances.get(pos).setAsyncRunning(true);
-            // The task is stored by row position so that removeAllPrevAttendRunningAsyncTask can
+            // The task is stored so that removeAllPrevAttendRunningAsyncTask can
             // cancel it when the student list is reloaded or the screen is left.
-            previousAttendancesAsync.add(pos, new LoadPreviousAttendance());
+            LoadPreviousAttendance task = new LoadPreviousAttendance();
+            previousAttendancesAsync.add(task);
             // This runs on the thread pool so that many rows load their history in parallel.
             // Otherwise they would queue one after another behind the serial executor that
             // execute() uses.
-            previousAttendancesAsync.get(pos)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pos);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pos);
         }
     }
 
@@ -358,6 +358,7 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
                 previousAttendancesAsync.get(i).cancel(true);
             }
         }
+        previousAttendancesAsync.clear();
     }
 
     /**
@@ -365,6 +366,8 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
      * any marks already saved for that date.
      */
     private class SettingStudentsData extends AsyncTask<Void, Void, Void> {
+
+        private List<ClassAttendanceData> loadedAttendances;
 
         @Override
         protected void onPreExecute() {
@@ -400,12 +403,13 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
                     classAttendanceTable.loadClassAttendance
                     (classID, currSectionID, currSessionIndex,
                     currDate, currMonthIndex, currYear, -1);
-            //putting all data in attendances
+            //putting all data in loadedAttendances
+            loadedAttendances = new ArrayList<>();
             if (students != null) {
                 for (int i = 0; i < students.size(); i++) {
                     ClassAttendanceData data = new ClassAttendanceData();
                     data.setStudentData(students.get(i));
-                    attendances.add(data);
+                    loadedAttendances.add(data);
                 }
                 //setting today's attendance if it is done for any student
                 if (classAttendanceTableModels != null) {
@@ -413,22 +417,23 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
                     // with no matching student are ignored. Students without a record keep their
                     // default mark and are counted as unmarked.
                     for (int i = 0; i < classAttendanceTableModels.size(); i++) {
-                        for (int j = 0; j < attendances.size(); j++) {
-                            if (classAttendanceTableModels.get(i).getStudentID() == attendances.get(j).getStudentData().get_id()) {
-                                attendances.get(j).setTodayAtten(classAttendanceTableModels.get(i).getAttendanceType());
+                        for (int j = 0; j < loadedAttendances.size(); j++) {
+                            if (classAttendanceTableModels.get(i).getStudentID() == loadedAttendances.get(j).getStudentData().get_id()) {
+                                loadedAttendances.get(j).setTodayAtten(classAttendanceTableModels.get(i).getAttendanceType());
                                 break;
                             }
                         }
                     }
                 }
             }
-            //setting attendance status for today's date
-            updatingAttendanceStatusData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            attendances = loadedAttendances;
+            //setting attendance status for today's date
+            updatingAttendanceStatusData();
             //setting RVadapter
             ibCalender.setEnabled(true);
             sSessionSpinner.setEnabled(true);
