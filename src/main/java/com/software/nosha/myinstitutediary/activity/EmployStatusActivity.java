@@ -99,7 +99,9 @@ public class EmployStatusActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.save_employ_status) {
+        if (v.getId() == R.id.employ_status_remarks_remove_text) {
+            StatusRemarksText.setText("");
+        } else if (v.getId() == R.id.save_employ_status) {
             employsTable.changeEmployStatus(employData.get_Id(), Integer.parseInt(CurrentEmployStatusIndex),
                     StatusRemarksText.getText().toString());
             AppUtilities.moveToActivity(this, bundle.getString("FLAG_NAME").matches("instituteTeachers")
