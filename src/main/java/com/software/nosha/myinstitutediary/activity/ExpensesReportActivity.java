@@ -98,6 +98,8 @@ public class ExpensesReportActivity extends AppCompatActivity
     }
 
     private class SettingExpenseData extends AsyncTask<Void, Void, Void>{
+        private List<ExpenseTableModel> loadedData;
+
         @Override
         protected void onPreExecute() {
             tvDataNotFound.setVisibility(View.VISIBLE);
@@ -113,18 +115,19 @@ public class ExpensesReportActivity extends AppCompatActivity
         @Override
         protected Void doInBackground(Void... voids) {
             // A null result is treated as "no data" in onPostExecute.
-            expenseData = ExpenseTable.newInstance(ExpensesReportActivity.this)
+            loadedData = ExpenseTable.newInstance(ExpensesReportActivity.this)
                     .loadSpecialPeriodRecords(
                             fromDate, fromMonthIndex, fromYear,
                             toDate, toMonthIndex, toYear, -1
                     );
-            // The total is summed here, off the UI thread, so onPostExecute only has to format it.
-            setTotalExpenseAmountData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            expenseData = loadedData;
+            // The total is summed here, on the UI thread, from the same list the rows show.
+            setTotalExpenseAmountData();
             // An empty but non-null list still takes this branch: the list view shows no rows and
             // the total reads "0.00 ".
             if(expenseData != null) {
@@ -135,10 +138,10 @@ public class ExpensesReportActivity extends AppCompatActivity
                 adapter.setOnDeleteButtonClickListener(ExpensesReportActivity.this);
                 rvExpense.setAdapter(adapter);
 
-                // ROUND_CEILING rounds upward to two places, e.g. 12.341 is shown as "12.35 ". A
+                // ROUND_HALF_UP rounds to two places, e.g. 12.341 is shown as "12.34 ". A
                 // trailing space is appended.
                 tvExpenseAmount.setText(BigDecimal.valueOf(totalExpenseAmount)
-                        .setScale(2, BigDecimal.ROUND_CEILING).toPlainString() + " ");
+                        .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " ");
             }else{
                 // Only the text changes here. The empty adapter from onPreExecute stays attached.
                 tvDataNotFound.setText(R.string.data_not_found);
