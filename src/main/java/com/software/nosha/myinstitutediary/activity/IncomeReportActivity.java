@@ -267,7 +267,7 @@ public class IncomeReportActivity extends AppCompatActivity {
             tvDataNotFound.setText(R.string.loading);
             tvIncomeAmount.setText("...");
             incomeAndStd = new ArrayList<>();
-            adapter = new IncomeRVAdapter(IncomeReportActivity.this,incomeAndStd);
+            adapter = new IncomeRVAdapter(IncomeReportActivity.this,new ArrayList<IncomeAndStudentData>());
             rvIncome.setAdapter(adapter);
         }
 
@@ -336,9 +336,9 @@ public class IncomeReportActivity extends AppCompatActivity {
                 rvIncome.setLayoutManager(new LinearLayoutManager(IncomeReportActivity.this));
                 adapter = new IncomeRVAdapter(IncomeReportActivity.this,incomeAndStd);
                 rvIncome.setAdapter(adapter);
-                // Rounds up to two decimals, so a total of 10.001 shows as "10.01" and 12.5 as
+                // Rounds to the nearest cent, so a total of 10.001 shows as "10.00" and 12.5 as
                 // "12.50".
-                tvIncomeAmount.setText(BigDecimal.valueOf(totalAmount).setScale(2, BigDecimal.ROUND_CEILING).toPlainString()+" ");
+                tvIncomeAmount.setText(BigDecimal.valueOf(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+" ");
             }
             else{
                 tvDataNotFound.setText(R.string.data_not_found);
