@@ -42,6 +42,8 @@ public class InstituteReportActivity extends AppCompatActivity {
 
     private int currDate,currMonthIndex,currYear;
 
+    private LoadingAttendanceData attendanceTask;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,8 @@ public class InstituteReportActivity extends AppCompatActivity {
 
         settingCurrentDateOnScreen();
 
-        new LoadingAttendanceData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        attendanceTask = new LoadingAttendanceData();
+        attendanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -294,6 +297,9 @@ public class InstituteReportActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if(this != attendanceTask){
+                return;
+            }
             tvStatusPresent.setText(String.valueOf(present));
             tvStatusAbsent.setText(String.valueOf(absent));
             tvStatusCLeave.setText(String.valueOf(casualLeaved));
@@ -320,7 +326,8 @@ public class InstituteReportActivity extends AppCompatActivity {
                         long timeMs = Utilities.getTimeMs(currDate,currMonthIndex,currYear);
                         String date = Utilities.getDayAndCompleteDate(timeMs);
                         tvCurrentDate.setText(date);
-                        new LoadingAttendanceData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        attendanceTask = new LoadingAttendanceData();
+                        attendanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
 
                     @Override
