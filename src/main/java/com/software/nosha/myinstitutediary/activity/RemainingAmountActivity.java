@@ -274,6 +274,7 @@ public class RemainingAmountActivity extends AppCompatActivity
     }
 
     private class SettingStudentsData extends AsyncTask<Void, Void, Void>{
+        List<RemainingAmountData> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             tvDataNotFound.setVisibility(View.VISIBLE);
@@ -305,18 +306,19 @@ public class RemainingAmountActivity extends AppCompatActivity
                         if (string1.get(i) == string2.get(j).get_id()) {
                             RemainingAmountData data = new RemainingAmountData();
                             data.setStudentData(string2.get(j));
-                            RemainingAmountActivity.this.data.add(data);
+                            rows.add(data);
                             break;
                         }
                     }
                 }
             }
             else
-                data = null;
+                rows = null;
             return null;
         }
         @Override
         protected void onPostExecute(Void result) {
+            data = rows;
             if(data != null){
                 tvDataNotFound.setVisibility(View.GONE);
                 rvStudentsList.setLayoutManager(new LinearLayoutManager(RemainingAmountActivity.this));
@@ -350,18 +352,20 @@ public class RemainingAmountActivity extends AppCompatActivity
      */
     private class LoadStdRemainingAmount extends AsyncTask<Integer, Void, Void>{
         int position;
+        final List<RemainingAmountData> rows = data;
         @Override
         protected Void doInBackground(Integer... params) {
             position = params[0];
             double remainingAmount = IncomeTable.newInstance(RemainingAmountActivity.this)
-                    .loadSumOfRemainingAmounts(data.get(position).getStudentData().get_id());
-            data.get(position).setRemainingAmount(remainingAmount);
+                    .loadSumOfRemainingAmounts(rows.get(position).getStudentData().get_id());
+            rows.get(position).setRemainingAmount(remainingAmount);
             return null;
         }
         @Override
         protected void onPostExecute(Void result) {
             // Uses the position stored in doInBackground, so only that row is rebound.
-            adapter.notifyItemChanged(position);
+            if(rows == data)
+                adapter.notifyItemChanged(position);
         }
     }
 
