@@ -349,7 +349,8 @@ public class SalaryBookActivity extends AppCompatActivity implements View.OnClic
                     tvDataNotFound.setText(R.string.data_not_found);
                 }
                 setTotalAmountData();
-                tvTotalAmount.setText(String.valueOf(totalAmount));
+                tvTotalAmount.setText(String.valueOf(BigDecimal.valueOf(totalAmount)
+                        .setScale(2,BigDecimal.ROUND_CEILING).toPlainString() + " "));
             }
 
             @Override
@@ -371,10 +372,11 @@ public class SalaryBookActivity extends AppCompatActivity implements View.OnClic
      * data is null, totalAmount keeps its previous value.
      */
     private void setTotalAmountData() {
-        if (data != null) {
+        List<ExpenseTableModel> rows = data;
+        if (rows != null) {
             totalAmount = 0;
-            for (int i = 0; i < data.size(); i++) {
-                totalAmount += data.get(i).getAmount();
+            for (int i = 0; i < rows.size(); i++) {
+                totalAmount += rows.get(i).getAmount();
             }
         }
     }
