@@ -262,6 +262,7 @@ public class SearchStdActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... voids) {
             // -1 is the "All Classes" entry, so the only section offered is "All Sections".
+            sectionsData = new ArrayList<>();
             if(currentClassID==-1){
                 sectionsData.add(flagAllSections());   // Flag For All Sections
             }else
@@ -280,8 +281,9 @@ public class SearchStdActivity extends AppCompatActivity implements View.OnClick
             tvSectionsListHeading.setText(R.string.choose_section);
             actvSearchText.setHint(R.string.enter_student_name);
 
-            // Set again so the spinner shows the entries added in doInBackground to the list it
-            // was first given empty.
+            // A new adapter replaces the empty one, so the spinner shows the list built in
+            // doInBackground.
+            sectionsAdapter = new ClassSectionsSpinnerAdapter(SearchStdActivity.this, sectionsData);
             sSections.setAdapter(sectionsAdapter);
             sSections.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
