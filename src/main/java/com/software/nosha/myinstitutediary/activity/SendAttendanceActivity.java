@@ -62,6 +62,8 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
     private int currentSectionID;
     private int currentDate, currentMonthIndex, currentYear;
     private boolean isAllSpinnersLoaded;
+    private long currentDateMillis;
+    private LoadingAttendancesData currentLoadTask;
 
     private int presentCounter = 0;
     private int absentCounter = 0;
@@ -88,6 +90,7 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
 
         settingRadioButtonsListener();
 
+        llSendAttendance.setEnabled(false);
         llSendAttendance.setOnClickListener(this);
     }
 
@@ -100,10 +103,11 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
     }
 
     private void settingCurrentDateOnScreen() {
-        tvCurrentDate.setText(Utilities.getDayAndCompleteDate(System.currentTimeMillis()));
+        currentDateMillis = System.currentTimeMillis();
+        tvCurrentDate.setText(Utilities.getDayAndCompleteDate(currentDateMillis));
         // The returned array holds the day of month, the month index and the year, in that order.
         // All loads and messages use the date when the screen was created.
-        int[] todayDate = Utilities.getDateMonthIndexYearDay(System.currentTimeMillis());
+        int[] todayDate = Utilities.getDateMonthIndexYearDay(currentDateMillis);
         currentDate = todayDate[0];
         currentMonthIndex = todayDate[1];
         currentYear = todayDate[2];
@@ -261,11 +265,18 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
      */
     private class LoadingAttendancesData extends AsyncTask<Void, Void, Void> {
         private int attendanceType;
+        // Each load fills its own copies; onPostExecute copies them to the activity fields.
+        private List<StudentsTableModel> studentsData;
+        private List<ClassAttendanceTableModel> attendData;
+        private int presentCounter = 0;
+        private int absentCounter = 0;
+        private int casualLeaveCounter = 0;
 
         @Override
         protected void onPreExecute() {
             // Sending stays disabled until a load finishes with both lists non-null, so the send
             // task reads the lists from a completed load.
+            currentLoadTask = this;
             llSendAttendance.setEnabled(false);
             tvStdSelected.setText(R.string.loading);
             settingAttendanceStatus(-1, -1, -1);
@@ -285,7 +296,7 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
             ClassAttendanceTable attendHelper = ClassAttendanceTable.newInstance(SendAttendanceActivity.this);
             attendData = attendHelper.loadAllAttendancesOfDay(currentDate, currentMonthIndex, currentYear, attendanceType);
 
-            // If either load returns null, the counters keep their previous values, and
+            // If either load returns null, the counters stay at zero, and
             // onPostExecute shows "No students found" instead.
             if (studentsData != null && attendData != null) {
                 presentCounter = 0;
@@ -318,6 +329,14 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // Only the most recently started load updates the screen and the shared fields.
+            if (currentLoadTask != this)
+                return;
+            SendAttendanceActivity.this.studentsData = studentsData;
+            SendAttendanceActivity.this.attendData = attendData;
+            SendAttendanceActivity.this.presentCounter = presentCounter;
+            SendAttendanceActivity.this.absentCounter = absentCounter;
+            SendAttendanceActivity.this.casualLeaveCounter = casualLeaveCounter;
             if (studentsData != null && attendData != null) {
                 llSendAttendance.setEnabled(true);
                 settingAttendanceStatus(presentCounter, absentCounter, casualLeaveCounter);
@@ -373,7 +392,7 @@ public class SendAttendanceActivity extends AppCompatActivity implements View.On
                         // array. The fixed "en" locale keeps the formatted text independent of the
                         // device locale.
                         String sendSmsBody = String.format(new Locale("en"), "%s\n\nDate: %s\nName: %s\nAttendance: %s\n\n%s\n%s\n%s",
-                                instituteData.getInstituteName(), Utilities.getDateString(System.currentTimeMillis()), studentsData.get(studentLoop).getName(), ClassAttendanceTableModel.ATTENDANCE_TYPE_STRING[attendData.get(attenLoop).getAttendanceType()],
+                                instituteData.getInstituteName(), Utilities.getDateString(currentDateMillis), studentsData.get(studentLoop).getName(), ClassAttendanceTableModel.ATTENDANCE_TYPE_STRING[attendData.get(attenLoop).getAttendanceType()],
                                 instituteData.getPrincipalName(), instituteData.getPrincipalMobileNumber(), instituteData.getOfficeNumber());
                         SendAttendanceData aData = new SendAttendanceData();
                         aData.setStudentData(studentsData.get(studentLoop));
