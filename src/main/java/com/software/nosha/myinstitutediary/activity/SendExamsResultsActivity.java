@@ -335,7 +335,7 @@ public class SendExamsResultsActivity extends AppCompatActivity implements View.
         // successfully parsed values, not directly from the current text.
         examsResult = AppUtilities.examsResult(maxMarks, passingMarks, obtainedMarks);
 
-        if (isCorrectInput && examsResult != null) {
+        if (isCorrectInput && examsResult != null && studentData != null) {
             // Hands the message to an SMS intent addressed to the selected student's mobile
             // number.
             Utilities.sendSMSIntent(
