@@ -102,6 +102,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         bGetHomeWork = (Button) findViewById(R.id.bGetHomeWork);
         actvSmsBody = (AutoCompleteTextView) findViewById(R.id.actvSmsBody);
         llSendSms = (LinearLayout) findViewById(R.id.llSendSms);
+        llSendSms.setEnabled(false);
     }
 
     private void settingSessionSpinner() {
