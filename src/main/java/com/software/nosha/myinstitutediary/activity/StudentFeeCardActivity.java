@@ -63,6 +63,7 @@ public class StudentFeeCardActivity extends AppCompatActivity implements View.On
     private FeeCardRVAdapter adapter;
     private StudentsTableModel studentData;
     private List<IncomeTableModel> incomeData;
+    private SettingRVAmountsData rvAmountsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -409,8 +410,11 @@ public class StudentFeeCardActivity extends AppCompatActivity implements View.On
      * Reloads the income list for the current student, month, year and amount type.
      */
     private class SettingRVAmountsData extends AsyncTask<Void, Void, Void> {
+        List<IncomeTableModel> loadedData;
+
         @Override
         protected void onPreExecute() {
+            rvAmountsTask = this;
             tvDataNotFound.setVisibility(View.VISIBLE);
             tvDataNotFound.setText(R.string.loading);
 
@@ -424,15 +428,18 @@ public class StudentFeeCardActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... params) {
             IncomeTable incomeDataTable = IncomeTable.newInstance(StudentFeeCardActivity.this);
-            // Replaces incomeData off the main thread. The field is then read on the UI thread in
-            // onPostExecute.
-            incomeData = incomeDataTable.loadMonthlyRecords(studentID, currMonthIndex,
+            // Loads into this task's own list off the main thread. Only the latest task copies it
+            // to incomeData in onPostExecute.
+            loadedData = incomeDataTable.loadMonthlyRecords(studentID, currMonthIndex,
                     currYear, currAmountTypeIndex);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (rvAmountsTask != this)
+                return;
+            incomeData = loadedData;
             // Only null counts as no data. An empty non-null list hides the "not found" text and
             // shows an empty list.
             if (incomeData != null) {
