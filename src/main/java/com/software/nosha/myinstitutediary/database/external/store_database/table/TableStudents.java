@@ -33,9 +33,9 @@ public class TableStudents {
         return new TableStudents(database);
     }
 
-    /** Doubles single quotes so a value can sit inside a quoted SQL string literal; null stays null. */
+    /** Doubles single quotes so a value can sit inside a quoted SQL string literal; null becomes an empty string. */
     private static String escapeQuotes(String value){
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /**Table "student_info_table" related data*/
