@@ -70,9 +70,15 @@ public class MyInstituteDatabase extends SQLiteOpenHelper {
             // comes last.
             this.database.setTransactionSuccessful();
             this.database.endTransaction();
-            this.database.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.database != null) {
+                throw new RuntimeException(e);
+            }
+        } finally {
+            if (this.database != null) {
+                this.database.close();
+            }
         }
     }
 
