@@ -123,6 +123,7 @@ public class AutoIdTable extends MyInstituteDatabase {
             long value = cursor.getLong(cursor.getColumnIndex("FIELD_ID"));
             Utilities.myLogBlue("AutoIdTable, getId: %d", value);
             cursor.close();
+            db.close();
 
             return value;
         }
