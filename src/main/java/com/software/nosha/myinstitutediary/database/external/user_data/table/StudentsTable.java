@@ -536,8 +536,8 @@ public class StudentsTable extends MyInstituteDatabase
 	    // GENDER_INDEX like '%' and SESSION_INDEX like '%' and STUDENT_NAME like 'ra%' order by
 	    // STUDENT_NAME asc". This is a prefix match, and SQLite's LIKE ignores ASCII case by
 	    // default. Only quotes are escaped, so a % or _ in the search text still acts as a
-	    // wildcard. There is no status filter here, and unlike loadStudentsRecord, a nonzero
-	    // gender condition is compared directly as the stored gender index.
+	    // wildcard. There is no status filter here, and as in loadStudentsRecord, gender
+	    // condition 1 matches stored gender 0 and any other nonzero condition stored gender 1.
 	    String sql_statement=String.format("select * from %s %s %s %s %s %s %s %s %s %s %s %s '%s%s' %s"
 			,"StudentsInfo",
 			whereKeyWord,
@@ -547,7 +547,7 @@ public class StudentsTable extends MyInstituteDatabase
 			sectionID==-1?String.format("%s like '%s'","SECTION_ID","%"):String.format("%s=%d","SECTION_ID",sectionID),
 			"and",
 
-			genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):String.format("%s=%d","GENDER_INDEX",genderCondition),
+			genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):genderCondition==1?String.format("%s=%d","GENDER_INDEX",0):String.format("%s=%d","GENDER_INDEX",1),
 			"and",
 
 			sessionIndex==-1?String.format("%s like '%s'","SESSION_INDEX","%"):String.format("%s=%d","SESSION_INDEX",sessionIndex),
