@@ -146,6 +146,7 @@ public class AutoIdTable extends MyInstituteDatabase {
         autoId = cursor.getLong(cursor.getColumnIndex("FIELD_ID"));
         Utilities.myLogBlue("AutoIdTable, getId: %d", autoId);
         cursor.close();
+        db.close();
         return autoId;
     }
 
