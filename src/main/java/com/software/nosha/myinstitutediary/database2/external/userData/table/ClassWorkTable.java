@@ -11,6 +11,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stores class-work entries keyed by class, section, session and teacher, stamped with a
@@ -151,7 +152,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
         // bound on TIME_MS.
         long[] msStartEnd = Utilities.getStartEndOfDay(year, month, date);
 
-        String q = String.format("select * from %s " +
+        String q = String.format(Locale.US, "select * from %s " +
                         "where %s=%d and %s=%d and %s=%d and %s>=%d and %s<=%d " +
                         "order by %s",
 
@@ -210,7 +211,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public ClassWorkTableModel loadSingleItem(int id){
 
-        String q = String.format("select * from %s where %s=%d",
+        String q = String.format(Locale.US, "select * from %s where %s=%d",
                 "ClassWorkTable",
                 "_ID", id);
 
@@ -247,7 +248,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
 
     public void deleteSingleRecord(int id){
 
-        String q = String.format("delete from %s where %s=%d",
+        String q = String.format(Locale.US, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "_ID", id);
 
@@ -263,7 +264,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public void deleteClassRecords(int classId){
 
-        String q = String.format("delete from %s where %s=%d",
+        String q = String.format(Locale.US, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "CLASS_ID", classId);
 
@@ -276,7 +277,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
 
     public void deleteTeacherRecords(int teacherID){
 
-        String q = String.format("delete from %s where %s=%d",
+        String q = String.format(Locale.US, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "TEACHER_ID", teacherID);
 
