@@ -779,10 +779,11 @@ public class EmployTable extends MyInstituteDatabase
 		// match.
 		String employTypeIndexString = employTypeIndex == -1 ? String.format("%s like '%s'", "employTypeIndex", "%") : String.format("%s=%d", "employTypeIndex", employTypeIndex);
 		String genderIndexString = genderIndex == -1 ? String.format("%s like '%s'", "genderIndex", "%") : String.format("%s=%d", "genderIndex", genderIndex);
-		// employStatusIndex has no wildcard, so -1 there matches only rows stored with -1. For
+		String employStatusIndexString = employStatusIndex == -1 ? String.format("%s like '%s'", "employStatusIndex", "%") : String.format("%s=%d", "employStatusIndex", employStatusIndex);
+		// employStatusIndex takes the same -1 wildcard. For
 		// example, (0, -1, 2) gives "where employTypeIndex=0 and genderIndex like '%' and
 		// employStatusIndex=2 order by Name". Returns null when nothing matches.
-		String sql = String.format("select * from %s where %s and %s and %s=%d order by %s", "Employ", employTypeIndexString, genderIndexString, "employStatusIndex", employStatusIndex, "Name");
+		String sql = String.format("select * from %s where %s and %s and %s order by %s", "Employ", employTypeIndexString, genderIndexString, employStatusIndexString, "Name");
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
