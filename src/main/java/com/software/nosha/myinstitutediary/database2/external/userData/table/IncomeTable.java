@@ -191,7 +191,7 @@ public class IncomeTable extends MyInstituteDatabase {
      */
     public IncomeTableModel loadSingleRecord(int _id) {
         Utilities.myLogBlack("TableIncome, loadSingleClassRecord()...");
-        String query = String.format(
+        String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d",
                 "IncomeTable",
                 "_ID",
@@ -344,16 +344,16 @@ public class IncomeTable extends MyInstituteDatabase {
         if(amountTypeIndex == -1) {
             amountTypeString = String.format("%s like '%s'", "AMOUNT_TYPE_INDEX", "%");
         } else {
-            amountTypeString = String.format("%s=%d", "AMOUNT_TYPE_INDEX", amountTypeIndex);
+            amountTypeString = String.format(Locale.ENGLISH, "%s=%d", "AMOUNT_TYPE_INDEX", amountTypeIndex);
         }
 
         if(receiptType == -1) {
             receiptTypeString = String.format("%s like '%s'", "RECEIPT_TYPE", "%");
         } else {
-            receiptTypeString = String.format("%s=%d", "RECEIPT_TYPE", receiptType);
+            receiptTypeString = String.format(Locale.ENGLISH, "%s=%d", "RECEIPT_TYPE", receiptType);
         }
 
-        query = String.format(
+        query = String.format(Locale.ENGLISH,
                 "select * from %s where %s>=%d and %s<=%d and %s and %s order by %s asc",
                 "IncomeTable",
                 "TIME_MS",
@@ -412,7 +412,7 @@ public class IncomeTable extends MyInstituteDatabase {
         double remainingSum = 0;
 
         Utilities.myLogBlack("TableIncome, LoadFeeCardRecord()...");
-        query = String.format(
+        query = String.format(Locale.ENGLISH,
                 "select sum(%s) from %s where %s=%d and %s=%d",
                 "AMOUNT",
                 "IncomeTable",
@@ -487,7 +487,7 @@ public class IncomeTable extends MyInstituteDatabase {
      * getNewReceiptNumber.
      */
     public void deleteSingleRecord(int _id) {
-        String query = String.format(
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "IncomeTable",
                 "_ID",
@@ -505,7 +505,7 @@ public class IncomeTable extends MyInstituteDatabase {
      * Removes every row of this student, whatever its receipt type or amount type.
      */
     public void deleteStudentRecords(int studentID) {
-        String query = String.format(
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "IncomeTable",
                 "STUDENT_ID",
