@@ -689,9 +689,9 @@ public class StudentsTable extends MyInstituteDatabase {
 
         String classFilter = classID == -1 ? String.format("%s like '%s'", "CLASS_ID", "%") :String.format("%s=%d", "CLASS_ID", classID);
         String sectionFilter = sectionID == -1 ? String.format("%s like '%s'", "SECTION_ID", "%") : String.format("%s=%d", "SECTION_ID", sectionID);
-        // Unlike loadStudentsRecord, a non-zero genderFilter is used as the stored index itself.
-        // So 1 selects GENDER_INDEX 1 here, but index 0 in loadStudentsRecord.
-        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : String.format("%s=%d", "GENDER_INDEX", genderFilter);
+        // As in loadStudentsRecord, genderFilter 1 selects gender index 0 and anything else
+        // non-zero selects gender index 1.
+        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : genderFilter == 1 ? String.format("%s=%d", "GENDER_INDEX", 0) : String.format("%s=%d", "GENDER_INDEX", 1);
         String sessionFilterString = sessionFilter == -1 ? String.format("%s like '%s'", "SESSION_INDEX", "%"):String.format("%s=%d", "SESSION_INDEX", sessionFilter);
 
         // The search text is the only bound value, and it fills the single "?" in searchByString.
