@@ -67,7 +67,8 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
         bCancel=view.findViewById(R.id.bCancel);
 
 
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1
+                && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)==PackageManager.PERMISSION_GRANTED) {
             //find how many sims has inserted in sim slot.
             int numberOfSims=getNumberOfSims();
             if(numberOfSims==0){
@@ -83,7 +84,7 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
                 bSim1.setEnabled(true);
                 bSim1.setText(getSim1Name()+" ");
                 bSim2.setVisibility(View.GONE);
-            }else if(numberOfSims==2){
+            }else if(numberOfSims>=2){
                 tvTitle.setText("Send SMS");
                 tvDescription.setText("Tap on Sim1 or Sim2 to send SMS.");
                 bSim1.setEnabled(true);
