@@ -40,8 +40,8 @@ public class IncomeAndStudentData {
     @Override
     public String toString() {
         return "IncomeAndStudentData{" +
-                "studentData=" + studentData.toString() +
-                ", incomeData=" + incomeData.toString() +
+                "studentData=" + studentData +
+                ", incomeData=" + incomeData +
                 '}';
     }
 }
