@@ -50,7 +50,7 @@ public class RemainingAmountData {
     @Override
     public String toString() {
         return "RemainingAmountData{" +
-                "studentData=" + studentData.toString() +
+                "studentData=" + studentData +
                 ", remainingAmount=" + remainingAmount +
                 ", isAsyncRunning=" + isAsyncRunning +
                 ", isStudentFound=" + isStudentFound +
