@@ -118,23 +118,36 @@ public class MyBitmap {
             return;
 
         File targetFile = new File(directory, fileName + AppUtilities.PICTURE_EXTENSION);
+        // Copied to a temporary file first, so a failed copy keeps the older picture.
+        File tempFile = new File(directory, fileName + AppUtilities.PICTURE_EXTENSION + ".tmp");
+        boolean copied = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
             inputStream = new FileInputStream(getCachePictureFile(activity));
-            outputStream = new FileOutputStream(targetFile);
+            outputStream = new FileOutputStream(tempFile);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = inputStream.read(buffer)) != -1)
                 outputStream.write(buffer, 0, read);
             outputStream.flush();
-            Utilities.myLogBlue("MyBitmap: picture saved: %s", targetFile.getAbsolutePath());
+            copied = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             closeQuietly(inputStream);
             closeQuietly(outputStream);
         }
+
+        if (copied) {
+            if (targetFile.exists())
+                targetFile.delete();
+            copied = tempFile.renameTo(targetFile);
+        }
+        if (copied)
+            Utilities.myLogBlue("MyBitmap: picture saved: %s", targetFile.getAbsolutePath());
+        else
+            tempFile.delete();
     }
 
     /* The bytes of the picture file, or null when there is no such file or it cannot be read. */
