@@ -118,6 +118,9 @@ public class MySmsSender {
                 ArrayList<String> smsParts = smsManager.divideMessage(smsBody);
                 ArrayList<PendingIntent> sentPendingIntentList = new ArrayList<>();
                 ArrayList<PendingIntent> deliveredPendingIntentList = new ArrayList<>();
+                for (int i = 1; i < smsParts.size(); i++) {
+                    sentPendingIntentList.add(PendingIntent.getBroadcast(activity, 0, new Intent(), 0));
+                }
                 sentPendingIntentList.add(sentPI);
                 deliveredPendingIntentList.add(deliveredPI);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -229,6 +232,7 @@ public class MySmsSender {
                     smsSender.sendSms(simConstant, mobileNumberList.get((currentSmsIndex)), smsBodyList.get(currentSmsIndex), newSmsReport);
                 } else {
                     multiSmsReport.multiSmsSentAll(numberOfSms, successMsg, failedMsg);
+                    timer.cancel();
                 }
             }
 
@@ -329,10 +333,10 @@ public class MySmsSender {
     public int getDefaultSubscriptionId() {
         SubscriptionManager sm = (SubscriptionManager)
                 activity.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-        // Stays 0 when the active subscription list is null.
+        // Stays 0 when the active subscription list is null or empty.
         int sId = 0;
         List<SubscriptionInfo> sl = sm.getActiveSubscriptionInfoList();
-        if (sl != null) {
+        if (sl != null && !sl.isEmpty()) {
             SubscriptionInfo s = sl.get(0);
             sId = s.getSubscriptionId();
         }
@@ -348,18 +352,23 @@ public class MySmsSender {
         // SmsSentReceiver fires once per message, after its final part.
         ArrayList<String> messageParts = smsManager.divideMessage(text);
         ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+        ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
         for (int i = 0; i < messageParts.size(); i++) {
             if (i == messageParts.size() - 1) {
                 sentIntents.add(PendingIntent
                         .getBroadcast(context, 0, sentIntent, 0));
+                deliveredIntents.add(PendingIntent
+                        .getBroadcast(context, 0, new Intent(DELIVERED_INTENT), 0));
             } else {
                 sentIntents.add(PendingIntent
                         .getBroadcast(context, 0, new Intent(), 0));
+                deliveredIntents.add(PendingIntent
+                        .getBroadcast(context, 0, new Intent(), 0));
             }
         }
-        // No delivery intents are passed on this path.
+        // Delivery is likewise reported for the last part only.
         smsManager.sendMultipartTextMessage(recipientUri, null, messageParts,
-                sentIntents, null);
+                sentIntents, deliveredIntents);
     }
 
     private static void sendMessageForHighApi(Context context, String recipientUri,
@@ -378,14 +387,17 @@ public class MySmsSender {
 
         ArrayList<String> messageParts = smgr.divideMessage(text);
         ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+        ArrayList<PendingIntent> deliveredIntents = new ArrayList<PendingIntent>();
         for (int i = 0; i < messageParts.size(); i++) {
             if (i == messageParts.size() - 1) {
                 sentIntents.add(PendingIntent.getBroadcast(context, 0, sentIntent, 0));
+                deliveredIntents.add(PendingIntent.getBroadcast(context, 0, new Intent(DELIVERED_INTENT), 0));
             } else {
                 sentIntents.add(PendingIntent.getBroadcast(context, 0, new Intent(), 0));
+                deliveredIntents.add(PendingIntent.getBroadcast(context, 0, new Intent(), 0));
             }
         }
-        smgr.sendMultipartTextMessage(recipientUri, null, messageParts, sentIntents, null);
+        smgr.sendMultipartTextMessage(recipientUri, null, messageParts, sentIntents, deliveredIntents);
     }
 
 }
