@@ -157,6 +157,7 @@ public class MyStorage extends SQLiteOpenHelper {
             // Columns 0 to 2 of sqlite_master are type, name and tbl_name.
             Utilities.myLogBlue("MyLog", String.format(new Locale("en"), "index[%d] %s %s %s", dbCursor.getPosition(), dbCursor.getString(0), dbCursor.getString(1), dbCursor.getString(2)));
         }
+        dbCursor.close();
 
         Utilities.myLogBlue("MyLog", "------ DATABASE INFORMATION ENDS ------");
     }
@@ -302,9 +303,11 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             String value = dbCursor.getString(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -325,9 +328,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 value[i] = dbCursor.getString(dbCursor.getColumnIndex(COLUMN_VALUE));
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -348,9 +353,11 @@ public class MyStorage extends SQLiteOpenHelper {
             int value = -1;
             dbCursor.moveToFirst();
             value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return -1;
         }
@@ -367,9 +374,11 @@ public class MyStorage extends SQLiteOpenHelper {
             long value;
             dbCursor.moveToFirst();
             value = dbCursor.getLong(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return -1;
         }
@@ -386,9 +395,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 value[i] = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_VALUE));
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -408,9 +419,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 value[i] = dbCursor.getLong(dbCursor.getColumnIndex(COLUMN_VALUE));
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -424,9 +437,11 @@ public class MyStorage extends SQLiteOpenHelper {
             double value = -1;
             dbCursor.moveToFirst();
             value = dbCursor.getDouble(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return -1;
         }
@@ -443,9 +458,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 value[i] = dbCursor.getDouble(dbCursor.getColumnIndex(COLUMN_VALUE));
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -461,14 +478,16 @@ public class MyStorage extends SQLiteOpenHelper {
         Cursor dbCursor = dbStorage.rawQuery(query, new String[]{String.valueOf(key)});
 
         // The window is created and not kept; the read below goes through dbCursor alone.
-        new CursorWindow("MyCursorWindow");
+        new CursorWindow("MyCursorWindow").close();
 
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             byte[] value = dbCursor.getBlob(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -486,9 +505,11 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             byte[] value = dbCursor.getBlob(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -509,9 +530,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 value[i] = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_ID));
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -530,9 +553,11 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int returnedValue = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_VALUE));
+            dbCursor.close();
             dbStorage.close();
             return returnedValue == 1;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
@@ -553,9 +578,11 @@ public class MyStorage extends SQLiteOpenHelper {
                 }
                 dbCursor.moveToNext();
             }
+            dbCursor.close();
             dbStorage.close();
             return value;
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return null;
         }
@@ -728,7 +755,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 COLUMN_KEY,
                 COLUMN_IsARRAY, FLAG_SINGLE_VALUE);
         SQLiteDatabase dbStorage = this.getWritableDatabase();
-        dbStorage.execSQL(query, new Object[]{String.valueOf(value), String.valueOf(key)});
+        dbStorage.execSQL(query, new Object[]{value, String.valueOf(key)});
 
     }
 
@@ -760,17 +787,16 @@ public class MyStorage extends SQLiteOpenHelper {
     }
 
     public void updateDoubleValue(String key, double value) {
-        // The number goes into the SQL text while the key is bound. The English locale writes 3.5
-        // as 3.500000; a locale with a decimal comma would give 3,500000 and the statement would
-        // no longer parse.
+        // The number and the key are both bound as parameters, so the value keeps its full
+        // precision and no locale changes how it is written.
         String query = String.format(new Locale("en"),
-                "update %s set %s=%f where %s=? and %s=%d",
+                "update %s set %s=? where %s=? and %s=%d",
                 DOUBLE_VALUES_TABLE,
-                COLUMN_VALUE, value,
+                COLUMN_VALUE,
                 COLUMN_KEY,
                 COLUMN_IsARRAY, FLAG_SINGLE_VALUE);
         SQLiteDatabase dbStorage = this.getWritableDatabase();
-        dbStorage.execSQL(query, new Object[]{String.valueOf(key)});
+        dbStorage.execSQL(query, new Object[]{value, String.valueOf(key)});
     }
 
     /**
@@ -815,6 +841,7 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_IsARRAY));
+            dbCursor.close();
             if (value == FLAG_ARRAY_VALUE) {
                 dbStorage.close();
                 return true;
@@ -823,6 +850,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 return false;
             }
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
@@ -839,6 +867,7 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_IsARRAY));
+            dbCursor.close();
             if (value == FLAG_ARRAY_VALUE) {
                 dbStorage.close();
                 return true;
@@ -847,6 +876,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 return false;
             }
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
@@ -870,6 +900,7 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_IsARRAY));
+            dbCursor.close();
             if (value == FLAG_ARRAY_VALUE) {
                 dbStorage.close();
                 return true;
@@ -878,6 +909,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 return false;
             }
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
@@ -894,6 +926,7 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_IsARRAY));
+            dbCursor.close();
             if (value == FLAG_ARRAY_VALUE) {
                 dbStorage.close();
                 return true;
@@ -902,6 +935,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 return false;
             }
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
@@ -918,6 +952,7 @@ public class MyStorage extends SQLiteOpenHelper {
         if (dbCursor != null && dbCursor.getCount() != 0) {
             dbCursor.moveToFirst();
             int value = dbCursor.getInt(dbCursor.getColumnIndex(COLUMN_IsARRAY));
+            dbCursor.close();
             if (value == FLAG_ARRAY_VALUE) {
                 dbStorage.close();
                 return true;
@@ -926,6 +961,7 @@ public class MyStorage extends SQLiteOpenHelper {
                 return false;
             }
         } else {
+            if (dbCursor != null) dbCursor.close();
             dbStorage.close();
             return false;
         }
