@@ -261,10 +261,10 @@ public class MySmsManager {
             Intent intent = new Intent(SEND_MESSAGE_BROADCAST_NAME);
             // The package makes it explicit: from Android 8 a manifest receiver gets no implicit one.
             intent.setPackage(context.getPackageName());
-            context.sendBroadcast(intent);
             // The name recorded here is what later sendSmsFromQueue calls return to other classes
             // while this one holds the activator.
             database.enableActivator(thisClass.getName()) ;
+            context.sendBroadcast(intent);
             javaClassName = thisClass.getName() ;
         }else{
             Utilities.myToast(context,"Activator failed to enabled");
@@ -467,11 +467,13 @@ public class MySmsManager {
         Calendar calendar = Calendar.getInstance();
 
         // month is zero-based as in Calendar, for example 0 for January. The two bounds span one
-        // local day, 00:00:00 to 23:59:59.
+        // local day, 00:00:00.000 to 23:59:59.999.
         calendar.set(year, month, day, 0,0,0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startShortTime = calendar.getTimeInMillis();
 
         calendar.set(year, month, day, 23,59,59);
+        calendar.set(Calendar.MILLISECOND, 999);
         long endShortTime = calendar.getTimeInMillis();
 
         return QueueDatabase.newInstance(context).loadFromOutbox(thisClass.getName(),startShortTime,endShortTime);
@@ -504,9 +506,11 @@ public class MySmsManager {
         // The day bounds are built the same way as in getThisClassDataFromOutbox, so clearing
         // matches exactly what that method lists.
         calendar.set(year, month, day, 0,0,0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long startShortTime = calendar.getTimeInMillis();
 
         calendar.set(year, month, day, 23,59,59);
+        calendar.set(Calendar.MILLISECOND, 999);
         long endShortTime = calendar.getTimeInMillis();
 
         QueueDatabase.newInstance(context).deleteFromOutbox(thisClass.getName(),startShortTime, endShortTime) ;
@@ -612,10 +616,12 @@ public class MySmsManager {
 
         SubscriptionManager subscriptionManager = (SubscriptionManager) mContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
-        // simIndex is a position in the active subscription list, not a physical slot number. It
-        // must be below getNumberOfSims(); otherwise get() throws IndexOutOfBoundsException, for
-        // example SIM_2 (1) on a phone with one active SIM.
-        android.telephony.SmsManager smsManager = android.telephony.SmsManager.getSmsManagerForSubscriptionId(subInfoList.get(simIndex).getSubscriptionId());
+        // simIndex is a position in the active subscription list, not a physical slot number. If
+        // it is not below getNumberOfSims(), for example SIM_2 (1) on a phone with one active
+        // SIM, the default SIM is used.
+        android.telephony.SmsManager smsManager = simIndex < subInfoList.size()
+                ? android.telephony.SmsManager.getSmsManagerForSubscriptionId(subInfoList.get(simIndex).getSubscriptionId())
+                : android.telephony.SmsManager.getDefault();
 
         ArrayList<String> messages = smsManager.divideMessage(smsBody) ;
         Intent resultIntent = new Intent(mContext,resultReceiverClass);
@@ -649,6 +655,9 @@ public class MySmsManager {
             // This only reads the head; it does not remove it. Removal happens in
             // SmsSendResultForQueue once the send result arrives, so the same row is sent again if
             // the activator fires before that.
+            if (QueueDatabase.newInstance(context).getActivatorJavaClassName() == null){
+                return ;
+            }
             SmsQueueData queueData = QueueDatabase.newInstance(context).loadFirstFromQueue() ;
             if (queueData != null){
                 if (MySmsManager.smsReportListener != null){
@@ -754,6 +763,9 @@ public class MySmsManager {
             // to the front of the Queue or removes its head between send and result makes the
             // wrong row move to Outbox.
             SmsQueueData queueData = QueueDatabase.newInstance(context).loadFirstFromQueue() ;
+            if (queueData == null){
+                return ;
+            }
             SmsOutboxData outboxData = new SmsOutboxData();
             outboxData.set_id(queueData.get_id());
             outboxData.setClassID(queueData.getClassID());
