@@ -125,6 +125,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(SQLStatementWithClassName, null);
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             database.close();
             Utilities.myLogRed("Load First Queue: data not found");
             return null;
@@ -148,6 +149,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         smsToSend.setQueueTime(cursor.getLong(cursor.getColumnIndex(FIELD_QUEUE_TIME)));
         smsToSend.setJavaClassName(cursor.getString(cursor.getColumnIndex(FIELD_JAVA_CLASS_NAME)));
 
+        cursor.close();
         database.close();
 
         Utilities.myLogBlue("Load First Queue: %s", smsToSend.toString());
@@ -169,6 +171,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(SQLStatementWithClassName, null);
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             database.close();
             Utilities.myLogRed("Load all Queue: data not found");
             return null;
@@ -200,6 +203,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
         database.close();
 
         return smsToSend;
@@ -220,6 +224,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(SQLStatementWithClassName, new String[]{String.valueOf(javaClassName)});
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             database.close();
             Utilities.myLogRed("Load Activity Queue: data not found");
             return null;
@@ -249,6 +254,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
         database.close();
 
         return smsToSend;
@@ -270,6 +276,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(SQLStatementWithClassName, new String[]{String.valueOf(javaClassName)});
 
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             database.close();
             Utilities.myLogRed("Load Activity Queue: data not found");
             return null;
@@ -299,6 +306,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
         database.close();
 
         return smsToSend;
@@ -407,6 +415,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
         if (cursor == null || cursor.getCount() == 0) {
             Utilities.myLogRed("Load Outbox: no data found.");
+            if (cursor != null) cursor.close();
             database.close();
             return null;
         }
@@ -437,6 +446,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
             cursor.moveToNext();
         }
 
+        cursor.close();
         database.close();
 
         return allOutbox;
@@ -457,6 +467,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
         if (cursor == null || cursor.getCount() == 0) {
             Utilities.myLogRed("Load Outbox: no data found.");
+            if (cursor != null) cursor.close();
             database.close();
             return null;
         }
@@ -488,6 +499,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
             cursor.moveToNext();
         }
 
+        cursor.close();
         database.close();
 
         return allOutbox;
@@ -552,6 +564,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(SQLStatement, null);
 
         if(cursor==null || cursor.getCount()==0){
+            if(cursor!=null) cursor.close();
             database.close();
             return null;
         }
@@ -559,6 +572,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
 
         String ActivatorJavaClassName = cursor.getString(cursor.getColumnIndex(FIELD_ACTIVATOR_JAVA_CLASS_NAME));
 
+        cursor.close();
         database.close();
 
         return ActivatorJavaClassName;
