@@ -93,17 +93,17 @@ public class Utilities {
      * message.
      */
     public static String isValidEmail(String target) {
+        if(target.isEmpty()){
+            return "Empty Email Not Allowed";
+        }
         if(target.contains(" ")){
             return "Invalid Email";
         }
         if(!target.contains("@")){
             return "Invalid Email";
         }
-        if(!target.contains(".com")){
+        if(!target.contains(".")){
             return "Invalid Email";
-        }
-        if(target.isEmpty()){
-            return "Empty Email Not Allowed";
         }
         if(target.contains("'")){
             return "' is not allowed";
@@ -642,10 +642,10 @@ public class Utilities {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(start);
         calendar.add(Calendar.MONTH, 1);
-        // The end is one second before the next month starts, so it lands on 23:59:59.000 of the
-        // last day. Instants later in that last second fall outside the range. Calendar.add
+        // The end is one millisecond before the next month starts, so it lands on 23:59:59.999 of
+        // the last day, matching the day-end bound. Calendar.add
         // carries month 11 over into January of year + 1.
-        long end = calendar.getTimeInMillis() - 1000;
+        long end = calendar.getTimeInMillis() - 1;
         return new long[]{start, end};
     }
     public static void myToast(Context context, String message) {
