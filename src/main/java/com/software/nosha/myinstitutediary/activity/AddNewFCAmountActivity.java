@@ -273,6 +273,8 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
         }
 
         validation = Utilities.isValidInput(remainingAmountString, true);
+        if (validation.matches("StringOK") && !remainingAmountString.isEmpty() && !Utilities.isDecimal(remainingAmountString))
+            validation = "Enter a valid amount";
         if (validation.matches("StringOK")) {
             isRemainingAmountAddedCorrect = true;
         } else {
@@ -284,6 +286,8 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
         // The flag passed for received amount differs from the one for the two other fields. This
         // value is later parsed as a number, so it must pass this check.
         validation = Utilities.isValidInput(receivedAmountString, false);
+        if (validation.matches("StringOK") && !Utilities.isDecimal(receivedAmountString))
+            validation = "Enter a valid amount";
         if (validation.matches("StringOK")) {
             isReceivedAmountAddedCorrect = true;
         } else {
@@ -493,8 +497,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
             incomeTableModel.setAmountTypeIndex(currAmountTypeIndex);
             incomeTableModel.setReceiptType(0);
             incomeTableModel.setTimeMs(currTimeMillis);
-            // received amount must be numeric because isCorrectInput ran before this save. Text
-            // that cannot be parsed throws here on the background thread.
+            // received amount is numeric because isCorrectInput checked it before this save.
             incomeTableModel.setAmount(Double.parseDouble(receivedAmount));
             incomeTableModel.setRemarks(remarks);
             incomeTableModel.setClassAndSectionName(classAndSection);

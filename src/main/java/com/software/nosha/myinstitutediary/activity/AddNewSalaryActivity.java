@@ -202,6 +202,8 @@ public class AddNewSalaryActivity extends AppCompatActivity implements View.OnCl
         String inputAmount, inputRemarks;
         boolean remarksOk, amountOk;
         inputAmount = Utilities.isValidInput(actvAmount.getText().toString(), false);
+        if (inputAmount.matches("StringOK") && !Utilities.isDecimal(actvAmount.getText().toString()))
+            inputAmount = "Enter a valid amount";
         inputRemarks = Utilities.isValidInput(actvAmountRemarks.getText().toString(), true);
         // isValidInput returns "StringOK" for accepted text and otherwise a message shown through
         // setError. The pattern has no regex metacharacters, so matches acts as an exact
