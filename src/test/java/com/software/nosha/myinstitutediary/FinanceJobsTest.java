@@ -139,7 +139,7 @@ public class FinanceJobsTest {
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ibDelete).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("100.25", text(card, R.id.tvRemainingAmount));
+        assertEquals("100.25 ", text(card, R.id.tvRemainingAmount));
         assertEquals(100.25, IncomeTable.newInstance(app()).loadSumOfRemainingAmounts(ali.get_id()), 0);
     }
 

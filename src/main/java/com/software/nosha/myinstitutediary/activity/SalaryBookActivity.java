@@ -234,10 +234,10 @@ public class SalaryBookActivity extends AppCompatActivity implements View.OnClic
                 adapter.setOnDeleteButtonClickListener(SalaryBookActivity.this);
 
                 rvAmounts.setAdapter(adapter);
-                // Rounds up to two decimals, for example 12.341 becomes "12.35 ", with a trailing
+                // Rounds to the nearest cent, for example 12.341 becomes "12.34 ", with a trailing
                 // space.
                 tvTotalAmount.setText(String.valueOf(BigDecimal.valueOf(totalAmount)
-                        .setScale(2,BigDecimal.ROUND_CEILING).toPlainString() + " "));
+                        .setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString() + " "));
 
             } else {
                 tvDataNotFound.setText(R.string.data_not_found);
@@ -350,7 +350,7 @@ public class SalaryBookActivity extends AppCompatActivity implements View.OnClic
                 }
                 setTotalAmountData();
                 tvTotalAmount.setText(String.valueOf(BigDecimal.valueOf(totalAmount)
-                        .setScale(2,BigDecimal.ROUND_CEILING).toPlainString() + " "));
+                        .setScale(2,BigDecimal.ROUND_HALF_UP).toPlainString() + " "));
             }
 
             @Override

@@ -314,7 +314,8 @@ public class StudentFeeCardActivity extends AppCompatActivity implements View.On
 
                 // Getting updated remaining amount
                 double sumRemAmount = incomeTable.loadSumOfRemainingAmounts(studentID);
-                tvRemainingAmount.setText(String.valueOf(sumRemAmount));
+                tvRemainingAmount.setText(BigDecimal.valueOf(sumRemAmount).setScale(2,
+                        BigDecimal.ROUND_HALF_UP).toPlainString() + " ");
             }
 
             @Override
@@ -399,10 +400,10 @@ public class StudentFeeCardActivity extends AppCompatActivity implements View.On
         protected void onPostExecute(Void result) {
             getSupportActionBar().setTitle(studentData.getName());
             tvFeeAmount.setText(studentData.getMonthlyFee());
-            // Rounds toward positive infinity to two decimals. For example, 12.341 becomes "12.35"
-            // and -12.349 becomes "-12.34". A space is appended.
+            // Rounds to the nearest cent. For example, 12.341 becomes "12.34" and -12.349 becomes
+            // "-12.35". A space is appended.
             tvRemainingAmount.setText(BigDecimal.valueOf(sumRemAmount).setScale(2,
-                    BigDecimal.ROUND_CEILING).toPlainString() + " ");
+                    BigDecimal.ROUND_HALF_UP).toPlainString() + " ");
         }
     }
 
