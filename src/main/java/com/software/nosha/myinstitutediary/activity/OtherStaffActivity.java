@@ -49,6 +49,7 @@ public class OtherStaffActivity extends AppCompatActivity implements View.OnClic
     private TextView tvDataNotFound;
 
     private ArrayList<EmployTableModel> staffMembData;
+    private SettingStaffMembersData latestStaffTask;
     private int currentGenderIndex;
 
     private MyProgressFrag progressFrag;
@@ -189,9 +190,11 @@ public class OtherStaffActivity extends AppCompatActivity implements View.OnClic
 
     private class SettingStaffMembersData extends AsyncTask<Integer, Void, Void> {
         ManagementStaffRVAdapter adapter;
+        private ArrayList<EmployTableModel> loadedData;
 
         @Override
         protected void onPreExecute() {
+            latestStaffTask = this;
             tvDataNotFound.setText(R.string.loading);
             tvDataNotFound.setVisibility(View.VISIBLE);
             // Clears the shown list before the query runs. While loading, staffMembData is empty,
@@ -205,15 +208,18 @@ public class OtherStaffActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            // Replaces the list the placeholder adapter was given. The new list is shown only when
-            // onPostExecute builds a fresh adapter on it.
-            staffMembData=EmployTable.newInstance(OtherStaffActivity.this)
+            // Loads into this task's own list. onPostExecute hands it to staffMembData and builds
+            // a fresh adapter on it.
+            loadedData=EmployTable.newInstance(OtherStaffActivity.this)
                     .loadEmployRecords(1, integers[0], 1);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if(latestStaffTask!=this)
+                return;
+            staffMembData=loadedData;
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(
                     OtherStaffActivity.this, LinearLayoutManager.VERTICAL, false);
             rvStaffMembersList.setLayoutManager(linearLayoutManager);

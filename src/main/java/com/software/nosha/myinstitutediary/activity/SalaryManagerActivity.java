@@ -45,6 +45,7 @@ public class SalaryManagerActivity extends AppCompatActivity implements SalaryMa
     private TextView tvDataNotFound;
     private RecyclerView rvAmounts;
     private List<EmployTableModel> employData;
+    private SettingSalaryData latestSalaryTask;
     private SalaryMangerRVAdapter adapter;
     private int currMonthIndex, currYear;
     private boolean allSpinnersLoaded;
@@ -130,8 +131,11 @@ public class SalaryManagerActivity extends AppCompatActivity implements SalaryMa
     }
 
     private class SettingSalaryData extends AsyncTask<Void, Void, Void> {
+        private List<EmployTableModel> loadedData;
+
         @Override
         protected void onPreExecute() {
+            latestSalaryTask = this;
             tvDataNotFound.setVisibility(View.VISIBLE);
             tvDataNotFound.setText(R.string.loading);
 
@@ -149,7 +153,7 @@ public class SalaryManagerActivity extends AppCompatActivity implements SalaryMa
             List<ExpenseTableModel> salaryData = ExpenseTable.newInstance(SalaryManagerActivity.this)
                     .loadSalaryRecords(currMonthIndex, currYear);
 
-            employData = EmployTable.newInstance(SalaryManagerActivity.this).loadAllEmploysRecords(1);
+            List<EmployTableModel> employData = EmployTable.newInstance(SalaryManagerActivity.this).loadAllEmploysRecords(1);
 
             // keep only employees without a salary record in the selected month
             if (employData != null && salaryData != null) {
@@ -165,11 +169,15 @@ public class SalaryManagerActivity extends AppCompatActivity implements SalaryMa
                     }
                 }
             }
+            loadedData = employData;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (latestSalaryTask != this)
+                return;
+            employData = loadedData;
             // An empty result is shown the same way as a null result, as "not found".
             if (employData != null && employData.size() != 0) {
                 tvDataNotFound.setVisibility(View.GONE);

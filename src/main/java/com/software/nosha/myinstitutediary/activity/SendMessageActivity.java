@@ -58,6 +58,7 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
     private Bundle bundle;
 
     private List<StudentsTableModel> studentsData;
+    private LoadingStudentsData latestStudentsTask;
     private int classID, currentSectionID, currentSessionIndex;
     private boolean isAllSpinnersLoaded;
     private String className;
@@ -253,9 +254,11 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
      * PreparingSmsIntent later reads.
      */
     private class LoadingStudentsData extends AsyncTask<Void, Void, Void> {
+        private List<StudentsTableModel> loadedData;
 
         @Override
         protected void onPreExecute() {
+            latestStudentsTask = this;
             tvStdSelected.setTextColor(getResources().getColor(R.color.redColor));
             tvStdSelected.setText(R.string.loading);
             // Sending stays disabled until the load finishes, so a message is never built from a
@@ -267,13 +270,16 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         protected Void doInBackground(Void... params) {
 
             StudentsTable studentsTable = StudentsTable.newInstance(SendMessageActivity.this);
-            studentsData = studentsTable.loadStudentsRecord(1, classID, currentSectionID, 0, 0, currentSessionIndex);
+            loadedData = studentsTable.loadStudentsRecord(1, classID, currentSectionID, 0, 0, currentSessionIndex);
 
             return null;
         }
 
         @Override
         protected void onPostExecute(Void v) {
+            if (latestStudentsTask != this)
+                return;
+            studentsData = loadedData;
 
             // Null means not found. An empty list still shows "Students: 0" and enables sending.
             if (studentsData != null) {

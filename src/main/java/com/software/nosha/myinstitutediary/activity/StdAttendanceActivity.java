@@ -60,6 +60,7 @@ public class StdAttendanceActivity extends AppCompatActivity
     private boolean isAllSpinnersLoaded;
     private StudentsTableModel studentData;
     private List<ClassAttendanceTableModel> attendanceData;
+    private LoadingAttendanceData latestAttendanceTask;
 
     //UI elements
     private TextView  tvDataNotFound, tvStatusPresent, tvStatusAbsent, tvStatusCLeave;
@@ -365,6 +366,7 @@ public class StdAttendanceActivity extends AppCompatActivity
      * AsyncTasking for background database-Query call
      * */
     private class LoadingAttendanceData extends AsyncTask<Void, Void, Void> {
+        private List<ClassAttendanceTableModel> loadedData;
 
         @Override
         protected void onPreExecute() {
@@ -376,6 +378,7 @@ public class StdAttendanceActivity extends AppCompatActivity
             // A fresh empty list and adapter clear the rows of the previous month or year while
             // loading. This adapter has no delete listener, so delete clicks do nothing until
             // onPostExecute replaces it.
+            latestAttendanceTask = this;
             attendanceData = new ArrayList<>();
             adaptor = new StdAttendanceRVAdapter( StdAttendanceActivity.this,
                     attendanceData );
@@ -386,9 +389,9 @@ public class StdAttendanceActivity extends AppCompatActivity
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // This runs off the UI thread and replaces attendanceData; onPostExecute reads the new
-            // reference.
-            attendanceData = ClassAttendanceTable.newInstance( StdAttendanceActivity.this )
+            // This runs off the UI thread and loads into this task's own list; onPostExecute hands
+            // it to attendanceData.
+            loadedData = ClassAttendanceTable.newInstance( StdAttendanceActivity.this )
                     .loadStudentAttendance( studentData.get_id(),
                             currMonthIndex, currentYear );
             return null;
@@ -396,6 +399,9 @@ public class StdAttendanceActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (latestAttendanceTask != this)
+                return;
+            attendanceData = loadedData;
 
             // A null result shows "data not found". A non-null empty list hides the message and
             // leaves the counters at "...".

@@ -53,6 +53,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
     private MyProgressFrag progressFrag;
 
     private ArrayList<EmployTableModel> teachersData;
+    private SettingTeachersData latestTeachersTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,9 +243,11 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
     private class SettingTeachersData extends AsyncTask<Integer, Void, Void>{
 
         TeachersRVAdapter adapter;
+        private ArrayList<EmployTableModel> loadedData;
 
         @Override
         protected void onPreExecute() {
+            latestTeachersTask = this;
             tvDataNotFound.setText(R.string.loading);
             tvDataNotFound.setVisibility(View.VISIBLE);
             teachersData = new ArrayList<>();
@@ -255,7 +258,7 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected Void doInBackground(Integer... params) {
-            teachersData = EmployTable.newInstance(TeachersActivity.this).loadEmployRecords(0,
+            loadedData = EmployTable.newInstance(TeachersActivity.this).loadEmployRecords(0,
                     params[0], params[1]);
 
             return null;
@@ -263,6 +266,9 @@ public class TeachersActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (latestTeachersTask != this)
+                return;
+            teachersData = loadedData;
             LinearLayoutManager layoutManager = new LinearLayoutManager(TeachersActivity.this, RecyclerView.VERTICAL, false);
             rvTeachersList.setLayoutManager(layoutManager);
 
