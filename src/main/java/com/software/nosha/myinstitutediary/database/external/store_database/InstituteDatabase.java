@@ -79,11 +79,19 @@ public class InstituteDatabase extends SQLiteOpenHelper {
         try {
             // The transaction is always marked successful before it ends, so all work since
             // opening is kept. If no open method ran, database is null and the catch below
-            // swallows the failure. Any failure also skips the steps after it.
+            // only prints the failure; any other failure is thrown on after the close.
             database.setTransactionSuccessful();
             database.endTransaction();
-            database.close();
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (database != null) {
+                throw new RuntimeException(e);
+            }
+        } finally {
+            if (database != null) {
+                database.close();
+            }
+        }
     }
 
     // GET CLASS CONTEXT
