@@ -202,6 +202,7 @@ public class AddNewHomeWorkActivity extends AppCompatActivity implements View.On
         //save data when save button is clicked after checking the data
         if(isCorrectInput())
         {
+            bSaveNewHomeWork.setEnabled(false);
             new SaveDataInDatabase().execute();
         }
     }
