@@ -9,6 +9,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
+import java.util.Locale;
 
 @Deprecated
 public class AutoIdTable extends MyInstituteDatabase {
@@ -161,7 +162,7 @@ public class AutoIdTable extends MyInstituteDatabase {
 
     private long updateRecord(String tableName, long id) {
         // The %d placeholder puts the long straight into the SQL text.
-        String sql = String.format("update %s set %s=%d", tableName, "FIELD_ID", id);
+        String sql = String.format(Locale.US, "update %s set %s=%d", tableName, "FIELD_ID", id);
         Utilities.myLogBlue("%s", sql);
 
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
@@ -172,7 +173,7 @@ public class AutoIdTable extends MyInstituteDatabase {
     }
 
     private long updateRecord(String tableName, long id, SQLiteDatabase db) {
-        String sql = String.format("update %s set %s=%d", tableName, "FIELD_ID", id);
+        String sql = String.format(Locale.US, "update %s set %s=%d", tableName, "FIELD_ID", id);
         Utilities.myLogBlue("%s", sql);
 
         db.execSQL(sql);

@@ -10,6 +10,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -111,7 +112,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
         long[] startEndOfDay = Utilities.getStartEndOfDay(year, month, date);
 
         //select data
-        String query = String.format(
+        String query = String.format(Locale.US,
                 "select * from %s where %s=%d and %s=%d and %s=%d and %s>=%d and %s<=%d order by %s",
                 TABLE_NAME, CLASS_ID, classID, SECTION_ID, sectionID, SESSION_INDEX, sessionIndex, TIME_MS, startEndOfDay[0], TIME_MS, startEndOfDay[1],
                 SUBJECT_NAME
@@ -200,7 +201,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public ClassWorkTableModel loadSingleItem(int id) {
         //select data
-        String query = String.format(
+        String query = String.format(Locale.US,
                 "select * from %s where %s=%d",
                 TABLE_NAME, ID, id
         );
@@ -234,7 +235,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * An id with no row deletes nothing. The auto-id table is not touched.
      */
     public void deleteSingleRecord(final int id) {
-        String query = String.format(
+        String query = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 TABLE_NAME, ID, id
         );
@@ -248,7 +249,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * Removes every class work row for the class, across all sections, sessions and days.
      */
     public void deleteClassRecords(final int classID) {
-        String query = String.format(
+        String query = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 TABLE_NAME, CLASS_ID, classID
         );
@@ -262,7 +263,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * Removes every class work row entered under this teacher id, whatever the class.
      */
     public void deleteTeacherRecords(final int teacherID) {
-        String query = String.format(
+        String query = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 TABLE_NAME, TEACHER_ID, teacherID
         );

@@ -10,6 +10,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -134,7 +135,7 @@ public class IncomeTable extends MyInstituteDatabase
         Utilities.myLogBlack("TableIncome, loadSingleClassRecord()...");
         
         // SQL
-        String sql = String.format("select * from %s where %s=%d", "IncomeTable", "_ID", id);
+        String sql = String.format(Locale.US, "select * from %s where %s=%d", "IncomeTable", "_ID", id);
         Utilities.myLogBlue("%s", sql);
         
         // Load
@@ -194,11 +195,11 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            amountTypeClause = String.format("%s=%d", "AMOUNT_TYPE_INDEX", amountType);
+            amountTypeClause = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
         }
     
         // SQL
-        String sql = String.format("select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
+        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "IncomeTable",
                 "STUDENT_ID", studentID,
                 "TIME_MS", timeSpan[0],
@@ -334,7 +335,7 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            amountTypeClause = String.format("%s=%d", "AMOUNT_TYPE_INDEX", amountType);
+            amountTypeClause = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
         }
     
         String receiptTypeClause;
@@ -346,11 +347,11 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            receiptTypeClause = String.format("%s=%d", "RECEIPT_TYPE", receiptType);
+            receiptTypeClause = String.format(Locale.US, "%s=%d", "RECEIPT_TYPE", receiptType);
         }
         
         // SQL
-        String sql = String.format("select * from %s where %s>=%d and %s<=%d and %s and %s order by %s asc",
+        String sql = String.format(Locale.US, "select * from %s where %s>=%d and %s<=%d and %s and %s order by %s asc",
                 "IncomeTable",
                 "TIME_MS", startTime,
                 "TIME_MS", endTime,
@@ -418,7 +419,7 @@ public class IncomeTable extends MyInstituteDatabase
         double sum;
         
         // SQL
-        String sql = String.format("select sum(%s) from %s where %s=%d and %s=%d",
+        String sql = String.format(Locale.US, "select sum(%s) from %s where %s=%d and %s=%d",
                 "AMOUNT", "IncomeTable",
                 "STUDENT_ID", studentID,
                 "RECEIPT_TYPE", 1);
@@ -448,7 +449,7 @@ public class IncomeTable extends MyInstituteDatabase
     public List<Integer> loadRemainingAmountStudents()
     {
         // SQL
-        String sql = String.format("select distinct %s from %s where %s=%d order by %s asc",
+        String sql = String.format(Locale.US, "select distinct %s from %s where %s=%d order by %s asc",
                 "STUDENT_ID", "IncomeTable",
                 "RECEIPT_TYPE", 1,
                 "STUDENT_ID"
@@ -498,7 +499,7 @@ public class IncomeTable extends MyInstituteDatabase
     public void deleteSingleRecord(int id)
     {
         String sql;
-        sql = String.format("delete from %s where %s=%d",
+        sql = String.format(Locale.US, "delete from %s where %s=%d",
                 "IncomeTable", "_ID", id
         );
         Utilities.myLogRed("%s", sql);
@@ -515,7 +516,7 @@ public class IncomeTable extends MyInstituteDatabase
     public void deleteStudentRecords(int studentID)
     {
         String sql;
-        sql = String.format("delete from %s where %s=%d",
+        sql = String.format(Locale.US, "delete from %s where %s=%d",
                 "IncomeTable", "STUDENT_ID", studentID
         );
         Utilities.myLogRed("%s", sql);

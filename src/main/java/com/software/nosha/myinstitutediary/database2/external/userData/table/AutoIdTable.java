@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.software.nosha.myinstitutediary.database2.external.userData.MyInstituteDatabase;
 import com.software.nosha.myinstitutediary.utilities.Utilities;
+import java.util.Locale;
 
 /**
  * Keeps counters in single-row tables, one table per counter. Every method takes the table name,
@@ -199,7 +200,7 @@ public class AutoIdTable extends MyInstituteDatabase {
 
         // There is no where clause, so every row takes the new value. This is only correct while
         // the table holds a single row.
-        query = String.format(
+        query = String.format(Locale.US,
                 "update %s set %s=%d",
                 tableName,
                 "FIELD_ID",
@@ -216,7 +217,7 @@ public class AutoIdTable extends MyInstituteDatabase {
     private long updateRecord(String tableName, long newAutoID, SQLiteDatabase db) {
         String query;
 
-        query = String.format(
+        query = String.format(Locale.US,
                 "update %s set %s=%d",
                 tableName,
                 "FIELD_ID",

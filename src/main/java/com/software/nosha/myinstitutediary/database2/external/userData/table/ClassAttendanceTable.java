@@ -11,6 +11,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Attendance records, one row per student mark with its time in ms. Every method opens its own
@@ -124,7 +125,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         // The match is on student and time only, not class, section or session. So a student keeps
         // at most one record per day across all classes and sessions. Both day bounds are
         // inclusive.
-        query = String.format(
+        query = String.format(Locale.US,
                 "delete from %s where %s=%d and %s>=%d and %s<=%d",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -193,7 +194,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         // Element 0 and element 1 are used as the inclusive start and end of the month, in ms.
         long[] startEndDayTime = Utilities.getStartEndOfMonth(monthValid, yearValid);
 
-        query = String.format(
+        query = String.format(Locale.US,
                 "select * from %s where %s=%d and %s>=%d and %s<=%d order by %s",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -259,7 +260,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
 
         // Newest first and at most 8 rows; unlike the other loads, this one sorts descending. It
         // returns null when nothing matches.
-        query = String.format(
+        query = String.format(Locale.US,
                 "select * from %s where %s=%d and %s<%d order by %s desc limit 8",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -333,7 +334,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            classCondition = String.format(
+            classCondition = String.format(Locale.US,
                     "%s=%d",
                     "CLASS_ID",
                     classID
@@ -350,7 +351,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            sectionCondition = String.format(
+            sectionCondition = String.format(Locale.US,
                     "%s=%d",
                     "SECTION_ID",
                     sectionID
@@ -367,7 +368,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            attendanceCondition = String.format(
+            attendanceCondition = String.format(Locale.US,
                     "%s=%d",
                     "ATTENDANCE_TYPE",
                     attendanceType
@@ -376,7 +377,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
 
         // The session is always matched exactly; there is no "all" value for it. The day bounds
         // are inclusive and rows come oldest first.
-        query = String.format(
+        query = String.format(Locale.US,
                 "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ClassAttendanceTable",
                 classCondition,
@@ -456,14 +457,14 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            attendanceCondition = String.format(
+            attendanceCondition = String.format(Locale.US,
                     "%s=%d",
                     "ATTENDANCE_TYPE",
                     statusToLoad
             );
         }
 
-        query = String.format(
+        query = String.format(Locale.US,
                 "select * from %s where %s and %s>=%d and %s<=%d order by %s asc",
                 "ClassAttendanceTable",
                 attendanceCondition,
@@ -519,7 +520,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
     public void deleteAttendanceUnit(int unitId) {
         String query;
         SQLiteDatabase db;
-        query = String.format(
+        query = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 "ClassAttendanceTable",
                 "_ID",
@@ -541,7 +542,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         SQLiteDatabase db;
 
         // Removes the student's records of every day, class and session.
-        query = String.format(
+        query = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 "ClassAttendanceTable",
                 "STUDENT_ID",

@@ -11,6 +11,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Table ClassPeriod Stores
@@ -135,7 +136,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
 
         // All filter values are ints formatted with %d, so they need no quoting. Rows are sorted
         // by period number, giving one day's periods in order.
-        String sql = String.format("select * from %s where %s=%d and %s=%d and %s=%d order by %s",
+        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d order by %s",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID, classID,
                 ClassPeriodsTableModel.SECTION_ID, sectionID,
@@ -189,7 +190,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
 
         // _ID is the primary key, so at most one row matches. If none does, the method returns
         // null.
-        String sql = String.format("select * from %s where %s=%d", ClassPeriodsTableModel.TABLE_NAME
+        String sql = String.format(Locale.US, "select * from %s where %s=%d", ClassPeriodsTableModel.TABLE_NAME
                 ,ClassPeriodsTableModel._ID, ID);
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
@@ -223,7 +224,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deletePeriod(int periodID) {
         // An ID with no row deletes nothing and raises no error.
-        String sql = String.format("delete from %s where %s=%d",
+        String sql = String.format(Locale.US, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel._ID,
                 periodID);
@@ -239,7 +240,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deleteClassPeriods(int classID) {
         // This removes the class's periods for every section and every day.
-        String sql = String.format("delete from %s where %s=%d",
+        String sql = String.format(Locale.US, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID,
                 classID);
@@ -255,7 +256,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deleteTeacherPeriods(int teacherID) {
         // This removes every period the teacher takes, in any class, section or day.
-        String sql = String.format("delete from %s where %s=%d",
+        String sql = String.format(Locale.US, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.TEACHER_ID,
                 teacherID);

@@ -11,6 +11,7 @@ import com.software.nosha.myinstitutediary.utilities.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stores expense rows in the "ExpenseTable" table. Every method opens the database itself and
@@ -157,7 +158,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Returns the row with this _ID, or null when none exists, so callers must check for null.
      */
     public ExpenseTableModel loadSingleRecord(int id) {
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "select * from %s where %s=%d",
                 "ExpenseTable",
                 "_ID",
@@ -210,7 +211,7 @@ public class ExpenseTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            likeWhereClause = String.format(
+            likeWhereClause = String.format(Locale.US,
                     "%s=%d",
                     "AMOUNT_TYPE_INDEX",
                     amountTypeIndex
@@ -218,7 +219,7 @@ public class ExpenseTable extends MyInstituteDatabase {
         }
         // Index 0 of the month range is used as the lower bound and index 1 as the upper, and both
         // comparisons include the bound.
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "EMPLOY_ID", employID,
@@ -286,13 +287,13 @@ public class ExpenseTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            likeWhereClause = String.format(
+            likeWhereClause = String.format(Locale.US,
                     "%s=%d",
                     "AMOUNT_TYPE_INDEX",
                     amountTypeIndex
             );
         }
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "select * from %s where %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "TIME_MS", startTime,
@@ -340,7 +341,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      */
     public List<ExpenseTableModel> loadSalaryRecords(int year, int month) {
         long[] monthStartEndTimes = Utilities.getStartEndOfMonth(year, month);
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "select * from %s where %s>=%d and %s<=%d and %s=%d order by %s asc",
                 "ExpenseTable",
                 "TIME_MS", monthStartEndTimes[0],
@@ -383,7 +384,7 @@ public class ExpenseTable extends MyInstituteDatabase {
     }
 
     public void deleteRecord(int id) {
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 "ExpenseTable",
                 "_ID",
@@ -399,7 +400,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Removes every row for this employee in one statement; an ID with no rows deletes nothing.
      */
     public void deleteEmployRecords(int employID) {
-        String sql = String.format(
+        String sql = String.format(Locale.US,
                 "delete from %s where %s=%d",
                 "ExpenseTable",
                 "EMPLOY_ID",
