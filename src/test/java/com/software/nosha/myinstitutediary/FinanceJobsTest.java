@@ -273,7 +273,7 @@ public class FinanceJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals("35311.25", text(report, R.id.tvExpenseAmount));
+        assertEquals("35311.25 ", text(report, R.id.tvExpenseAmount));
         List<ExpenseTableModel> left = todaysExpenses();
         assertEquals(2, left.size());
         assertEquals("March salary", left.get(0).getRemarks());

@@ -315,11 +315,11 @@ public class ExpensesReportActivity extends AppCompatActivity
                     tvDataNotFound.setVisibility(View.VISIBLE);
                     tvDataNotFound.setText(R.string.data_not_found);
                 }
-                // The total is recomputed from the remaining rows. It is shown with String.valueOf
-                // rather than the two-place format used after loading, e.g. 12.5 is shown as
-                // "12.5".
+                // The total is recomputed from the remaining rows and shown in the two-place format
+                // used after loading.
                 setTotalExpenseAmountData();
-                tvExpenseAmount.setText(String.valueOf(totalExpenseAmount));
+                tvExpenseAmount.setText(BigDecimal.valueOf(totalExpenseAmount)
+                        .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " ");
             }
 
             @Override
