@@ -280,6 +280,17 @@ public class FinanceJobsTest {
         assertEquals("Stationery", left.get(1).getRemarks());
     }
 
+    // A total whose sum is not exact in binary is rounded to the nearest cent, not up.
+    @Test
+    public void expenseReportTotalRoundsToTheNearestCent() throws Exception {
+        MainActivity home = AppTestSupport.setUpInstitute();
+        storeExpense(1, -100, -100, secondsAgo(2), 0.1, "Pins", null);
+        storeExpense(2, -100, -100, secondsAgo(1), 0.2, "Clips", null);
+        ExpensesReportActivity report = openExpenseReport(home);
+        waitFor("the expense report", () -> !text(report, R.id.tvExpenseAmount).equals("..."));
+        assertEquals("0.30 ", text(report, R.id.tvExpenseAmount));
+    }
+
     @Test
     public void f8ReportMenuOpensTheInstituteReportWithStoredFigures() throws Exception {
         MainActivity home = AppTestSupport.setUpInstitute();
@@ -354,6 +365,7 @@ public class FinanceJobsTest {
         assertFeeRefused(form, " 800.5", "", "", R.id.actvReceivedAmount, "space(s) is not allowed at start or end");
         assertFeeRefused(form, "800.5", "50'", "", R.id.actvRemainingAmount, "' is not allowed");
         assertFeeRefused(form, "800.5", "", "paid ", R.id.actvAmountRemarks, "space(s) is not allowed at start or end");
+        assertFeeRefused(form, ".", "", "", R.id.actvReceivedAmount, "Enter a valid amount");
         assertNull(thisMonthsFees(sara));
 
         // Valid, no remaining amount, and "No" to the message: one row, saved at once, no SMS.
@@ -379,6 +391,7 @@ public class FinanceJobsTest {
         assertExpenseRefused(form, "120.5", "", null, "Empty field not allowed");
         assertExpenseRefused(form, "120.5 ", "Tea", "space(s) is not allowed at start or end", null);
         assertExpenseRefused(form, "120.5", "Tea's", null, "' is not allowed");
+        assertExpenseRefused(form, ".", "Tea", "Enter a valid amount", null);
         assertEquals(0, todaysExpenses().size());
     }
 

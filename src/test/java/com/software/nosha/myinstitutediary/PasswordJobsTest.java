@@ -165,6 +165,8 @@ public class PasswordJobsTest {
         AppTestSupport.type(change, R.id.actvNewPassword2, "");
         change.findViewById(R.id.bSavePassword).performClick();
         assertEquals("", InstInfoTable.newInstance(home).getAppPassword());
+        change.onBackPressed(); // nothing was saved, so no security question
+        assertTrue(AppTestSupport.followNext(change) instanceof SettingsActivity);
 
         InstInfoTable.newInstance(home).updatePassword("abc1");
         change = openPasswordSettings(home);
@@ -177,6 +179,7 @@ public class PasswordJobsTest {
         AppTestSupport.type(change, R.id.actvNewPassword2, "new2");
         change.findViewById(R.id.bSavePassword).performClick();
         assertEquals("abc1", InstInfoTable.newInstance(home).getAppPassword());
+        assertEquals("Password matching error", ((EditText) change.findViewById(R.id.actvNewPassword2)).getError().toString());
     }
 
     // Checks of the recovery: an SMS from another number or with another text, or a wrong question
