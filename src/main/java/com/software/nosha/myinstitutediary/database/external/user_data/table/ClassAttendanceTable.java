@@ -179,8 +179,8 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Returns up to 8 rows strictly before the start of the given day, newest first; the day
      * itself is excluded. Returns null when there are none.
      */
-    public List<ClassAttendanceTableModel> loadPreviousAttendance(int studentID, int year, int month, int day) {
-        long startTime = Utilities.getStartOfDayTime(year, month, day);
+    public List<ClassAttendanceTableModel> loadPreviousAttendance(int studentID, int day, int month, int year) {
+        long startTime = Utilities.getStartOfDayTime(day, month, year);
         String sql = String.format(Locale.US, "select * from %s where %s=%d and %s<%d order by %s desc limit 8",
                 "ClassAttendanceTable", "STUDENT_ID", studentID,
                 "TIME_MS", startTime, "TIME_MS");
@@ -222,10 +222,10 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * sessionIndex always has to match exactly, with no wildcard. The day bounds are inclusive at
      * both ends. Returns null when nothing matches.
      */
-    public List<ClassAttendanceTableModel> loadClassAttendance(int classID, int sectionID, int sessionIndex, int year,
-                                                               int month, int day, int attendanceType) {
-        long startTime = Utilities.getStartOfDayTime(year, month, day);
-        long endTime = Utilities.getEndOfDayTime(year, month, day);
+    public List<ClassAttendanceTableModel> loadClassAttendance(int classID, int sectionID, int sessionIndex, int day,
+                                                               int month, int year, int attendanceType) {
+        long startTime = Utilities.getStartOfDayTime(day, month, year);
+        long endTime = Utilities.getEndOfDayTime(day, month, year);
 
         // A value of -1 matches any value of the column
         String classID_constraints;
@@ -302,9 +302,9 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Rows of every class and section for one day, oldest first. An attendanceType of -1 accepts
      * any type. Returns null when nothing matches.
      */
-    public List<ClassAttendanceTableModel> loadAllAttendancesOfDay(int year, int month, int day, int attendanceType) {
-        long startTime = Utilities.getStartOfDayTime(year, month, day);
-        long endTime = Utilities.getEndOfDayTime(year, month, day);
+    public List<ClassAttendanceTableModel> loadAllAttendancesOfDay(int day, int month, int year, int attendanceType) {
+        long startTime = Utilities.getStartOfDayTime(day, month, year);
+        long endTime = Utilities.getEndOfDayTime(day, month, year);
 
         String attendanceType_constraints;
         if (attendanceType == -1) {

@@ -105,11 +105,11 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public List<ClassWorkTableModel> loadClassWork(
             final int classID, final int sectionID, final int sessionIndex,
-            final int year, final int month, final int date
+            final int date, final int month, final int year
     ) {
         // Element 0 is the lower bound and element 1 the upper bound, and the query compares
         // against both inclusively. The values come from Utilities.getStartEndOfDay.
-        long[] startEndOfDay = Utilities.getStartEndOfDay(year, month, date);
+        long[] startEndOfDay = Utilities.getStartEndOfDay(date, month, year);
 
         //select data
         String query = String.format(Locale.US,

@@ -248,7 +248,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Details:     Load up to 8 latest attendance records of a student
      *              from before the start of the given day.
      * */
-    public List<ClassAttendanceTableModel> loadPreviousAttendance(int studentID, int year, int month, int day) {
+    public List<ClassAttendanceTableModel> loadPreviousAttendance(int studentID, int day, int month, int year) {
         String query;
         SQLiteDatabase db;
         Cursor cursor;
@@ -256,7 +256,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
 
         // Records of the given day itself are excluded, because the bound is strictly before the
         // day's start.
-        long startDayTime = Utilities.getStartOfDayTime(year, month, day);
+        long startDayTime = Utilities.getStartOfDayTime(day, month, year);
 
         // Newest first and at most 8 rows; unlike the other loads, this one sorts descending. It
         // returns null when nothing matches.
@@ -311,7 +311,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      *              matched with like '%'; otherwise the exact value is matched.
      * */
     public List<ClassAttendanceTableModel> loadClassAttendance(
-            int classID, int sectionID, int sessionIndex, int year, int month, int day, int attendanceType
+            int classID, int sectionID, int sessionIndex, int day, int month, int year, int attendanceType
     ) {
 
         Cursor cursor;
@@ -320,8 +320,8 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         List<ClassAttendanceTableModel> list;
         ClassAttendanceTableModel classAttendanceTableModel;
 
-        long startDayTime = Utilities.getStartOfDayTime(year, month, day);
-        long endDayTime = Utilities.getEndOfDayTime(year, month, day);
+        long startDayTime = Utilities.getStartOfDayTime(day, month, year);
+        long endDayTime = Utilities.getEndOfDayTime(day, month, year);
 
         // conditional value for class
         String classCondition;
@@ -435,7 +435,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Details:     Load all attendance records of a day.
      *              statusToLoad selects the attendance type, -1 means all types.
      * */
-    public List<ClassAttendanceTableModel> loadAllAttendancesOfDay(int year, int month, int day, int statusToLoad) {
+    public List<ClassAttendanceTableModel> loadAllAttendancesOfDay(int day, int month, int year, int statusToLoad) {
 
         Cursor cursor;
         SQLiteDatabase db;
@@ -443,8 +443,8 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         List<ClassAttendanceTableModel> list;
         ClassAttendanceTableModel classAttendanceTableModel;
 
-        long startDayTime = Utilities.getStartOfDayTime(year, month, day);
-        long endDayTime = Utilities.getEndOfDayTime(year, month, day);
+        long startDayTime = Utilities.getStartOfDayTime(day, month, year);
+        long endDayTime = Utilities.getEndOfDayTime(day, month, year);
 
         // attendance condition
         String attendanceCondition;

@@ -146,11 +146,11 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * must check for null.
      */
     public List<ClassWorkTableModel> loadClassWork(int classID, int sectionID, int sessionIndex,
-                                        int year, int month, int date){
+                                        int date, int month, int year){
 
         // Element 0 is used as the inclusive lower bound and element 1 as the inclusive upper
         // bound on TIME_MS.
-        long[] msStartEnd = Utilities.getStartEndOfDay(year, month, date);
+        long[] msStartEnd = Utilities.getStartEndOfDay(date, month, year);
 
         String q = String.format(Locale.US, "select * from %s " +
                         "where %s=%d and %s=%d and %s=%d and %s>=%d and %s<=%d " +
