@@ -279,11 +279,11 @@ public class AddNewManagementStaff extends AppCompatActivity implements View.OnC
             MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(this, true);
             myDatePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int day) {
+                public void OkButtonClicked(int day, int month, int year) {
                     // Stores the millisecond value for saving and a formatted string for display.
                     // Cancel leaves the previous date unchanged.
-                    joiningDate = Utilities.getTimeMs(year, month, day);
-                    actvJoiningDate.setText(Utilities.getDateString(year, month, day));
+                    joiningDate = Utilities.getTimeMs(day, month, year);
+                    actvJoiningDate.setText(Utilities.getDateString(day, month, year));
                     actvJoiningDate.requestFocus();
                 }
 
@@ -299,9 +299,9 @@ public class AddNewManagementStaff extends AppCompatActivity implements View.OnC
             MyDatePickerDialog myDatePickerDialog = new MyDatePickerDialog(this, true);
             myDatePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int day) {
-                    dateOfBirth = Utilities.getTimeMs(year, month, day);
-                    actvDateOfBirth.setText(Utilities.getDateString(year, month, day));
+                public void OkButtonClicked(int day, int month, int year) {
+                    dateOfBirth = Utilities.getTimeMs(day, month, year);
+                    actvDateOfBirth.setText(Utilities.getDateString(day, month, year));
                     actvDateOfBirth.requestFocus();
                 }
 

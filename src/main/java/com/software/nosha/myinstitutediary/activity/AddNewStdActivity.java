@@ -212,11 +212,11 @@ public class AddNewStdActivity extends AppCompatActivity implements View.OnClick
             MyDatePickerDialog datePickerDialog = new MyDatePickerDialog(this, true);
             datePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int dayOfMonth) {
+                public void OkButtonClicked(int dayOfMonth, int month, int year) {
                     // Only a date confirmed with OK changes admissionDate. Cancelling keeps the
                     // previous value, including 0 for none.
-                    admissionDate = Utilities.getTimeMs(year, month, dayOfMonth);
-                    actvAdmissionDate.setText(Utilities.getDateString(year, month, dayOfMonth));
+                    admissionDate = Utilities.getTimeMs(dayOfMonth, month, year);
+                    actvAdmissionDate.setText(Utilities.getDateString(dayOfMonth, month, year));
                     actvAdmissionDate.requestFocus();
                 }
                 @Override
@@ -230,9 +230,9 @@ public class AddNewStdActivity extends AppCompatActivity implements View.OnClick
             MyDatePickerDialog datePickerDialog = new MyDatePickerDialog(this, true);
             datePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int dayOfMonth) {
-                    dateOfBirth = Utilities.getTimeMs(year, month, dayOfMonth);
-                    actvDateOfBirth.setText(Utilities.getDateString(year, month, dayOfMonth));
+                public void OkButtonClicked(int dayOfMonth, int month, int year) {
+                    dateOfBirth = Utilities.getTimeMs(dayOfMonth, month, year);
+                    actvDateOfBirth.setText(Utilities.getDateString(dayOfMonth, month, year));
                     actvDateOfBirth.requestFocus();
                 }
                 @Override

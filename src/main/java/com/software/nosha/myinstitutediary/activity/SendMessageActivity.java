@@ -205,11 +205,11 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         MyDatePickerDialog datePicker = new MyDatePickerDialog(SendMessageActivity.this, true);
         datePicker.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
             @Override
-            public void OkButtonClicked(int year, int month, int day) {
+            public void OkButtonClicked(int day, int month, int year) {
 
                 // Runs on the thread pool rather than the default serial executor, so it is not
                 // queued behind student loads or the expiry check.
-                new LoadHomeWorkData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, year, month, day);
+                new LoadHomeWorkData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, day, month, year);
             }
 
             @Override
@@ -374,12 +374,12 @@ public class SendMessageActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(Integer... data) {
 
-            int year = data[0];
+            int day = data[0];
             int month = data[1];
-            int day = data[2];
+            int year = data[2];
 
             HomeWorkTable homeWorkTable = HomeWorkTable.newInstance(SendMessageActivity.this);
-            List<HomeWorkTableModel> homeWorkData = homeWorkTable.loadHomeWork(classID, currentSectionID, currentSessionIndex, year, month, day);
+            List<HomeWorkTableModel> homeWorkData = homeWorkTable.loadHomeWork(classID, currentSectionID, currentSessionIndex, day, month, year);
 
             if (homeWorkData != null) {
 
