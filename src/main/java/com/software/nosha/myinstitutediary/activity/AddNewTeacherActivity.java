@@ -283,9 +283,9 @@ public class AddNewTeacherActivity extends AppCompatActivity implements View.OnC
             MyDatePickerDialog datePickerDialog = new MyDatePickerDialog(this, true);
             datePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int day) {
-                    joiningDate = Utilities.getTimeMs(year, month, day);
-                    actvJoiningDate.setText(Utilities.getDateString(year, month, day));
+                public void OkButtonClicked(int day, int month, int year) {
+                    joiningDate = Utilities.getTimeMs(day, month, year);
+                    actvJoiningDate.setText(Utilities.getDateString(day, month, year));
                     // Focus is moved to the date field after picking so it is visible in the form.
                     actvJoiningDate.requestFocus();
                 }
@@ -300,9 +300,9 @@ public class AddNewTeacherActivity extends AppCompatActivity implements View.OnC
             MyDatePickerDialog datePickerDialog = new MyDatePickerDialog(this, true);
             datePickerDialog.setOnButtonsClickListener(new MyDatePickerDialog.OnButtonsClickListener() {
                 @Override
-                public void OkButtonClicked(int year, int month, int day) {
-                    dateOfBirth = Utilities.getTimeMs(year, month, day);
-                    actvDateOfBirh.setText(Utilities.getDateString(year, month, day));
+                public void OkButtonClicked(int day, int month, int year) {
+                    dateOfBirth = Utilities.getTimeMs(day, month, year);
+                    actvDateOfBirh.setText(Utilities.getDateString(day, month, year));
                     actvDateOfBirh.requestFocus();
                 }
                 @Override

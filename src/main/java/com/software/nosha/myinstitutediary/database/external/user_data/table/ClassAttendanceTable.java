@@ -98,8 +98,8 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Returns the student's rows within the month, bounds inclusive and oldest first. Returns null
      * instead of an empty list when there are none.
      */
-    public List<ClassAttendanceTableModel> loadStudentAttendance(int studentID, int year, int month) {
-        long[] startTimeEndTime = Utilities.getStartEndOfMonth(year, month);
+    public List<ClassAttendanceTableModel> loadStudentAttendance(int studentID, int month, int year) {
+        long[] startTimeEndTime = Utilities.getStartEndOfMonth(month, year);
         String sql = String.format(Locale.US, "select * from %s where %s=%d and %s>=%d and %s<=%d order by %s",
                 "ClassAttendanceTable", "STUDENT_ID", studentID, "TIME_MS", startTimeEndTime[0],
                 "TIME_MS", startTimeEndTime[1], "TIME_MS");

@@ -199,8 +199,8 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Loads one employee's rows whose TIME_MS falls in the given month, oldest first. The result
      * is null, not an empty list, when nothing matches.
      */
-    public List<ExpenseTableModel> loadMonthlyRecords(int employID, int year, int month, int amountTypeIndex) {
-        long[] monthStartEndTimes = Utilities.getStartEndOfMonth(year, month);
+    public List<ExpenseTableModel> loadMonthlyRecords(int employID, int month, int year, int amountTypeIndex) {
+        long[] monthStartEndTimes = Utilities.getStartEndOfMonth(month, year);
         String likeWhereClause;
         // An amountTypeIndex of -1 means any type. LIKE '%' matches every non-null value, so rows
         // whose AMOUNT_TYPE_INDEX is NULL are still left out.
@@ -339,8 +339,8 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Only rows with AMOUNT_TYPE_INDEX 0 are returned, for all employees in the month. They are
      * ordered by EMPLOY_ID, not by time, and the result is null when there are none.
      */
-    public List<ExpenseTableModel> loadSalaryRecords(int year, int month) {
-        long[] monthStartEndTimes = Utilities.getStartEndOfMonth(year, month);
+    public List<ExpenseTableModel> loadSalaryRecords(int month, int year) {
+        long[] monthStartEndTimes = Utilities.getStartEndOfMonth(month, year);
         String sql = String.format(Locale.US,
                 "select * from %s where %s>=%d and %s<=%d and %s=%d order by %s asc",
                 "ExpenseTable",
