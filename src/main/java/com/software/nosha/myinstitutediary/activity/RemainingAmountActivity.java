@@ -295,17 +295,17 @@ public class RemainingAmountActivity extends AppCompatActivity
             // IDs of students with a remaining amount are matched against students filtered by
             // class, section and session. Rows keep the order of the ID list, and each ID yields
             // at most one row because of the break.
-            List<Integer> string1 = IncomeTable.newInstance(RemainingAmountActivity.this)
+            List<Integer> remainingStudentIds = IncomeTable.newInstance(RemainingAmountActivity.this)
                     .loadRemainingAmountStudents();
-            List<StudentsTableModel> string2 = StudentsTable.newInstance(RemainingAmountActivity.this)
+            List<StudentsTableModel> filteredStudents = StudentsTable.newInstance(RemainingAmountActivity.this)
                     .loadStudentsRecord(1, currentClassID, currentSectionID,
                             0, -1, currentSessionIndex);
-            if(string1 != null && string2 != null) {
-                for (int i = 0; i < string1.size(); i++) {
-                    for (int j = 0; j < string2.size(); j++) {
-                        if (string1.get(i) == string2.get(j).get_id()) {
+            if(remainingStudentIds != null && filteredStudents != null) {
+                for (int i = 0; i < remainingStudentIds.size(); i++) {
+                    for (int j = 0; j < filteredStudents.size(); j++) {
+                        if (remainingStudentIds.get(i) == filteredStudents.get(j).get_id()) {
                             RemainingAmountData data = new RemainingAmountData();
-                            data.setStudentData(string2.get(j));
+                            data.setStudentData(filteredStudents.get(j));
                             rows.add(data);
                             break;
                         }

@@ -200,8 +200,8 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
 
 
     public static boolean isPermissionGranted(Activity activity) {
-        int internet= ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS);
-        if(internet!= PackageManager.PERMISSION_GRANTED){
+        int readSmsPermission= ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_SMS);
+        if(readSmsPermission!= PackageManager.PERMISSION_GRANTED){
             int PERMISSION_ALL = 0;
             String[] PERMISSIONS = {
 
@@ -210,8 +210,8 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_ALL);
             return false;
         }
-        int s= ActivityCompat.checkSelfPermission(activity, Manifest.permission.SEND_SMS);
-        if(s!= PackageManager.PERMISSION_GRANTED){
+        int sendSmsPermission= ActivityCompat.checkSelfPermission(activity, Manifest.permission.SEND_SMS);
+        if(sendSmsPermission!= PackageManager.PERMISSION_GRANTED){
             int PERMISSION_ALL = 0;
             String[] PERMISSIONS = {
 
@@ -221,8 +221,8 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
             return false;
         }
 
-        int r= ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS);
-        if(r!= PackageManager.PERMISSION_GRANTED){
+        int receiveSmsPermission= ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS);
+        if(receiveSmsPermission!= PackageManager.PERMISSION_GRANTED){
             int PERMISSION_ALL = 0;
             String[] PERMISSIONS = {
 
@@ -231,8 +231,8 @@ public class SimSelectionDialog extends BottomSheetDialogFragment {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_ALL);
             return false;
         }
-        int p= ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-        if(p!= PackageManager.PERMISSION_GRANTED){
+        int phoneStatePermission= ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+        if(phoneStatePermission!= PackageManager.PERMISSION_GRANTED){
             int PERMISSION_ALL = 0;
             String[] PERMISSIONS = {
 

@@ -374,16 +374,16 @@ public class AppUtilities {
     }
 
     /**
-     * Returns null, not "Fail", when totalPassingMarks exceeds totalMinMarks or totalObtainedMarks
-     * exceeds totalMinMarks. With totalMinMarks 100 and totalPassingMarks 40, a score of 40 gives
+     * Returns null, not "Fail", when totalPassingMarks exceeds totalMaxMarks or totalObtainedMarks
+     * exceeds totalMaxMarks. With totalMaxMarks 100 and totalPassingMarks 40, a score of 40 gives
      * "Pass", 39 gives "Fail" and 101 gives null, so callers must handle null.
      */
-    public static String  examsResult(int totalMinMarks, int totalPassingMarks, int totalObtainedMarks) {
-        if (totalPassingMarks <= totalMinMarks) {
-            if ((totalObtainedMarks >= totalPassingMarks) && (totalObtainedMarks <= totalMinMarks)) {
+    public static String  examsResult(int totalMaxMarks, int totalPassingMarks, int totalObtainedMarks) {
+        if (totalPassingMarks <= totalMaxMarks) {
+            if ((totalObtainedMarks >= totalPassingMarks) && (totalObtainedMarks <= totalMaxMarks)) {
                 return "Pass";
 
-            } else if ((totalObtainedMarks < totalPassingMarks) && (totalObtainedMarks <= totalMinMarks)) {
+            } else if ((totalObtainedMarks < totalPassingMarks) && (totalObtainedMarks <= totalMaxMarks)) {
                 return "Fail";
             }
         }
