@@ -122,28 +122,28 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public int getRollNoForNewStudent(int classID, int sectionID, int sessionIndex){
 
-        String deleteStringString = String.format(Locale.US, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d",
+        String maxRollQuery = String.format(Locale.US, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d",
                 "CLASS_ROLL_NO", "StudentsInfo", "CLASS_ID", classID, "SECTION_ID", sectionID, "SESSION_INDEX", sessionIndex,
                 "STUDENT_STATUS_INDEX", 0);
 
-        Utilities.myLogBlue("%s", deleteStringString);
+        Utilities.myLogBlue("%s", maxRollQuery);
 
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor cursor = database.rawQuery(deleteStringString, null);
+        Cursor cursor = database.rawQuery(maxRollQuery, null);
 
         // An aggregate query always returns exactly one row, so moveToFirst succeeds. When no
         // student matches, that row holds NULL rather than a number.
         cursor.moveToFirst();
-        int maxRegistrationNo = cursor.getInt(0);
+        int maxRollNo = cursor.getInt(0);
 
         cursor.close();
         database.close();
 
-        maxRegistrationNo+=1;
+        maxRollNo+=1;
 
-        Utilities.myLogBlack("New Student Roll No: %s", String.valueOf(maxRegistrationNo));
+        Utilities.myLogBlack("New Student Roll No: %s", String.valueOf(maxRollNo));
 
-        return maxRegistrationNo;
+        return maxRollNo;
     }
 
     /**
@@ -153,11 +153,11 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public int getAutoID(){
 
-        String deleteStringString = String.format("select max(%s) from %s", "_ID", "StudentsInfo");
-        Utilities.myLogBlue("%s", deleteStringString);
+        String maxIdQuery = String.format("select max(%s) from %s", "_ID", "StudentsInfo");
+        Utilities.myLogBlue("%s", maxIdQuery);
 
         SQLiteDatabase database = this.getWritableDatabase();
-        Cursor cursor = database.rawQuery(deleteStringString, null);
+        Cursor cursor = database.rawQuery(maxIdQuery, null);
 
         // There is always one result row. On an empty table its value is NULL.
         cursor.moveToFirst();
@@ -602,11 +602,11 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public void deleteSingleRecord(int ID){
 
-        String deleteStringString = String.format(Locale.US, "delete from %s where %s=%d", "StudentsInfo", "_ID", ID);
-        Utilities.myLogRed("%s", deleteStringString);
+        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d", "StudentsInfo", "_ID", ID);
+        Utilities.myLogRed("%s", deleteQuery);
 
         SQLiteDatabase database = this.getWritableDatabase();
-        database.execSQL(deleteStringString);
+        database.execSQL(deleteQuery);
         database.close();
     }
 
@@ -646,7 +646,7 @@ public class StudentsTable extends MyInstituteDatabase {
         // The seven integer and date fields are formatted into the SQL with %d, so their getters
         // must return integral values. The eleven "?" placeholders are filled by position from the
         // array below.
-        String whereString = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d," +
+        String updateQuery = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d," +
                         " %s=%d, %s=%d, %s=%d, %s=%d, %s=?, %s=?, %s=?, %s=?," +
                         " %s=?, %s=?, %s=?, %s=?, %s=?, %s=?, %s=? where %s=%d",
                 "StudentsInfo", "CLASS_ID", student.getClassID(), "SECTION_ID", student.getSectionID(),
@@ -658,12 +658,12 @@ public class StudentsTable extends MyInstituteDatabase {
                 "OTHER_INFO_1", "OTHER_INFO_2", "OTHER_INFO_3",
                 "_ID", ID);
 
-        Utilities.myLogBlue("%s", whereString);
+        Utilities.myLogBlue("%s", updateQuery);
         SQLiteDatabase database = this.getWritableDatabase();
         // The order of this array must match the order of the "?" columns in the statement:
         // registration number first, OTHER_INFO_3 last. Swapping two entries silently stores each
         // value in the other column.
-        database.execSQL(whereString, new Object[]{student.getRegistrationNumber(), student.getName(), student.getFatherName(),
+        database.execSQL(updateQuery, new Object[]{student.getRegistrationNumber(), student.getName(), student.getFatherName(),
                 student.getReligion(), student.getNationality(), student.getMobileNumber(), student.getAddress(),
                 student.getMonthlyFee(), student.getOtherInfo1(), student.getOtherInfo2(), student.getOtherInfo3()});
         database.close();
