@@ -307,11 +307,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			drawer.closeDrawer(Gravity.START);
 			String appName = "School, College and Academy Manager";
-			String appName2 = "Manage your school, college and academy in your mobile and tablet."
+			String shareMessage = "Manage your school, college and academy in your mobile and tablet."
 					+ "\n\nApp Name: My Institute Diary (Available at play store)"
 					+ "\n\nPlay store link:"
 					+ "\nhttps://play.google.com/store/apps/details?id=com.example.myinstitutediary";
-			Utilities.shareThisAppIntent(this, appName, appName2);
+			Utilities.shareThisAppIntent(this, appName, shareMessage);
 
 		} else if (item.getItemId() == R.id.nav_feedback) {
 

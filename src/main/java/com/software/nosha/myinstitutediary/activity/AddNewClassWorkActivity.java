@@ -126,8 +126,8 @@ public class AddNewClassWorkActivity extends AppCompatActivity implements View.O
                         currMonthIndex = monthIndex;
                         currYear = year;
                         long milli = Utilities.getTimeMs(currDate, currMonthIndex, currYear);
-                        String day = Utilities.getDayAndCompleteDate(milli);
-                        tvCurrentDate.setText(day);
+                        String dateText = Utilities.getDayAndCompleteDate(milli);
+                        tvCurrentDate.setText(dateText);
                     }
 
                     @Override

@@ -169,12 +169,12 @@ public class AppUtilities {
 
     /* Customizable autocomplete textview for searching */
     @Deprecated
-    public static AutoCompleteTextView findView(View v, View vId) {
+    public static AutoCompleteTextView findView(View v, View clearButton) {
 
         /* AutoCompleteTextView takes user input */
         final AutoCompleteTextView findViewValue = (AutoCompleteTextView) v;
         /* Clear button takes user click */
-        vId.setOnClickListener(new View.OnClickListener() {
+        clearButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -188,10 +188,10 @@ public class AppUtilities {
         return findViewValue;
     }
 
-    public static AutoCompleteTextView findView(Activity v, int AutoCompleteTextViewId, int clearButtonId) {
+    public static AutoCompleteTextView findView(Activity v, int autoCompleteTextViewId, int clearButtonId) {
 
         /* AutoCompleteTextView takes user input */
-        final AutoCompleteTextView findViewValue = v.findViewById(AutoCompleteTextViewId);
+        final AutoCompleteTextView findViewValue = v.findViewById(autoCompleteTextViewId);
         /* Clear button takes user click */
 
         ImageButton clearImageButton = v.findViewById(clearButtonId);

@@ -470,13 +470,13 @@ public class MySmsManager {
         // local day, 00:00:00.000 to 23:59:59.999.
         calendar.set(year, month, day, 0,0,0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long startShortTime = calendar.getTimeInMillis();
+        long dayStartTime = calendar.getTimeInMillis();
 
         calendar.set(year, month, day, 23,59,59);
         calendar.set(Calendar.MILLISECOND, 999);
-        long endShortTime = calendar.getTimeInMillis();
+        long dayEndTime = calendar.getTimeInMillis();
 
-        return QueueDatabase.newInstance(context).loadFromOutbox(thisClass.getName(),startShortTime,endShortTime);
+        return QueueDatabase.newInstance(context).loadFromOutbox(thisClass.getName(),dayStartTime,dayEndTime);
     }
 
 
@@ -507,13 +507,13 @@ public class MySmsManager {
         // matches exactly what that method lists.
         calendar.set(year, month, day, 0,0,0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long startShortTime = calendar.getTimeInMillis();
+        long dayStartTime = calendar.getTimeInMillis();
 
         calendar.set(year, month, day, 23,59,59);
         calendar.set(Calendar.MILLISECOND, 999);
-        long endShortTime = calendar.getTimeInMillis();
+        long dayEndTime = calendar.getTimeInMillis();
 
-        QueueDatabase.newInstance(context).deleteFromOutbox(thisClass.getName(),startShortTime, endShortTime) ;
+        QueueDatabase.newInstance(context).deleteFromOutbox(thisClass.getName(),dayStartTime, dayEndTime) ;
     }
 
 

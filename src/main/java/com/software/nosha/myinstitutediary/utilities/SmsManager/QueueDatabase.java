@@ -84,32 +84,32 @@ public class QueueDatabase extends SQLiteOpenHelper {
     /**
      * Inserts one row and writes the new row id back into the object that was passed in.
      */
-    public int saveInQueue(SmsQueueData SmsQueueData) {
+    public int saveInQueue(SmsQueueData smsQueueData) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(FIELD_CLASS_ID, SmsQueueData.getClassID());
-        contentValues.put(FIELD_SECTION_ID, SmsQueueData.getSectionID());
-        contentValues.put(FIELD_SESSION_INDEX, SmsQueueData.getSessionIndex());
-        contentValues.put(FIELD_PERSON_ID, SmsQueueData.getPersonID());
-        contentValues.put(FIELD_MOBILE_NUMBER, SmsQueueData.getMobileNumber());
-        contentValues.put(FIELD_SIM, SmsQueueData.getSimIndex());
-        contentValues.put(FIELD_SMS_BODY, SmsQueueData.getSmsBody());
-        contentValues.put(FIELD_QUEUE_TIME, SmsQueueData.getQueueTime());
-        contentValues.put(FIELD_JAVA_CLASS_NAME, SmsQueueData.getJavaClassName());
+        contentValues.put(FIELD_CLASS_ID, smsQueueData.getClassID());
+        contentValues.put(FIELD_SECTION_ID, smsQueueData.getSectionID());
+        contentValues.put(FIELD_SESSION_INDEX, smsQueueData.getSessionIndex());
+        contentValues.put(FIELD_PERSON_ID, smsQueueData.getPersonID());
+        contentValues.put(FIELD_MOBILE_NUMBER, smsQueueData.getMobileNumber());
+        contentValues.put(FIELD_SIM, smsQueueData.getSimIndex());
+        contentValues.put(FIELD_SMS_BODY, smsQueueData.getSmsBody());
+        contentValues.put(FIELD_QUEUE_TIME, smsQueueData.getQueueTime());
+        contentValues.put(FIELD_JAVA_CLASS_NAME, smsQueueData.getJavaClassName());
 
-        long _id = database.insert(TABLE_QUEUE, null, contentValues);
+        long rowId = database.insert(TABLE_QUEUE, null, contentValues);
         // insert returns -1 when the row cannot be written. That -1 is then stored on the object
         // and returned. Ids above Integer.MAX_VALUE would not fit in the int cast.
-        int __id = (int) _id;
+        int id = (int) rowId;
 
         database.close();
 
-        SmsQueueData.set_id(__id);
+        smsQueueData.set_id(id);
 
-        Utilities.myLogBlue("Queue Save: %s", SmsQueueData.toString());
+        Utilities.myLogBlue("Queue Save: %s", smsQueueData.toString());
 
-        return __id;
+        return id;
     }
 
     /**
