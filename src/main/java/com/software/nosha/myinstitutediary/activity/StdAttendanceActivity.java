@@ -296,8 +296,7 @@ public class StdAttendanceActivity extends AppCompatActivity
             @Override
             public void onPositiveButtonClick() {
                 //delete data from database
-                ClassAttendanceTableModel model =
-                        (ClassAttendanceTableModel) attendanceData.get( position );
+                ClassAttendanceTableModel model = attendanceData.get( position );
                 ClassAttendanceTable.newInstance( StdAttendanceActivity.this )
                         .deleteAttendanceUnit( model.get_id() );
 

@@ -355,9 +355,8 @@ public class Utilities {
     public static void shareThisAppIntent(Activity mainActivity, String appNameStr, String appShareMessage) {
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBodyText = appShareMessage;
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, appNameStr);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, appShareMessage);
         mainActivity.startActivity(sharingIntent);
     }
 

@@ -135,7 +135,7 @@ public class StudentsTable extends MyInstituteDatabase
 		// that NULL as 0. The first student of an empty class, section and session therefore gets
 		// roll number 1.
 		int rollNumber=cursor.getInt(maximumValueIndex);
-		Utilities.myLogBlack("New Student Roll No: %s", ((Integer)(rollNumber+1)).toString());
+		Utilities.myLogBlack("New Student Roll No: %s", String.valueOf(rollNumber+1));
 		cursor.close();
 		objDatabase.close();
 		return ++rollNumber;
