@@ -195,8 +195,8 @@ public class AddNewExpenseActivity extends AppCompatActivity implements View.OnC
             ExpenseTableModel model= new ExpenseTableModel();
             model.setReceiptNumber(currReceiptNum);
             // Every expense saved from this screen writes -100 to both of these fields.
-            model.setEmployID(-100);
-            model.setAmountTypeIndex(-100);
+            model.setEmployID(ExpenseTableModel.EMPLOY_ID_NOT_REQUIRED);
+            model.setAmountTypeIndex(ExpenseTableModel.AMOUNT_TYPE_INDEX_NOT_REQUIRED);
             // The stored time is built from the day, month index and year fields, not from the
             // displayed text.
             model.setTimeMs(Utilities.getTimeMs(currDate,currMonthIndex,currYear));

@@ -104,7 +104,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
         if (sendMsg) {
             // Set only by the Yes path in the save dialog, before the SMS app is opened, so the
             // record is saved with status 1 when this screen comes back to the front.
-            new SaveNewRecordInDatabase().execute(1); // 0 mean false OR 1 mean true
+            new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_SUCCESSFULLY);
         }
     }
 
@@ -235,7 +235,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
                                     sendMsg = false;
                                     String errorMessage = e.getMessage();
                                     AppUtilities.myLogFile(AddNewFCAmountActivity.this, errorMessage);
-                                    new SaveNewRecordInDatabase().execute(0);
+                                    new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_ERROR);
                                 }
                             }
                         });
@@ -243,7 +243,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Choosing No saves right away with status 2 (not sent).
-                                new SaveNewRecordInDatabase().execute(2);
+                                new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_CANCELED);
                             }
                         });
                         alertSMSBuilder.create().show();
@@ -315,7 +315,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
             public void onPositiveButtonClick() {
                 isSendCanceled = true; // now do not perform actions in smsSentSuccessful().
                 // this function will save the data without sending sms.
-                new SaveNewRecordInDatabase().execute(2);
+                new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_CANCELED);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
                 if (!isSendCanceled) { // if sending is not cancel then perform operations...
                     alertDialog.dismiss();
                     // this function will save the data with having sms_send key true.
-                    new SaveNewRecordInDatabase().execute(1);
+                    new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_SUCCESSFULLY);
                 }
             }
 
@@ -353,7 +353,7 @@ public class AddNewFCAmountActivity extends AppCompatActivity implements View.On
                 if (!isSendCanceled) { // if sending is not cancel then perform operations...
                     alertDialog.dismiss();
                     // this function will save the data with having sms_send key false.
-                    new SaveNewRecordInDatabase().execute(0);
+                    new SaveNewRecordInDatabase().execute(IncomeTableModel.SMS_SEND_ERROR);
                 }
             }
 

@@ -302,17 +302,17 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
 
     @Override
     public void onPresentButtonClick(View view, int pos) {
-        settingAttendance(pos, 1);
+        settingAttendance(pos, ClassAttendanceTableModel.ATTENDANCE_TYPE_PRESENT);
     }
 
     @Override
     public void onCLeaveButtonClick(View view, int pos) {
-        settingAttendance(pos, 2);
+        settingAttendance(pos, ClassAttendanceTableModel.ATTENDANCE_TYPE_CASUAL_LEAVE);
     }
 
     @Override
     public void onAbsentButtonClick(View view, int pos) {
-        settingAttendance(pos, 3);
+        settingAttendance(pos, ClassAttendanceTableModel.ATTENDANCE_TYPE_ABSENT);
     }
     //this method is called when attendance buttons are clicked. After that this updates UI and run async to save attendance.
     private void settingAttendance(int pos, int attendanceValue) {
@@ -344,9 +344,9 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
         unmarkedStd = 0;
         if (attendances.size() != 0) {
             for (int i = 0; i < attendances.size(); i++) {
-                if (attendances.get(i).getTodayAtten() == 1) presentStd++;
-                else if (attendances.get(i).getTodayAtten() == 3) absentStd++;
-                else if (attendances.get(i).getTodayAtten() == 2) casualLeavedStd++;
+                if (attendances.get(i).getTodayAtten() == ClassAttendanceTableModel.ATTENDANCE_TYPE_PRESENT) presentStd++;
+                else if (attendances.get(i).getTodayAtten() == ClassAttendanceTableModel.ATTENDANCE_TYPE_ABSENT) absentStd++;
+                else if (attendances.get(i).getTodayAtten() == ClassAttendanceTableModel.ATTENDANCE_TYPE_CASUAL_LEAVE) casualLeavedStd++;
                 else unmarkedStd++;
             }
         }
@@ -402,7 +402,7 @@ public class ClassAttendanceActivity extends AppCompatActivity implements ClassA
             List<ClassAttendanceTableModel> classAttendanceTableModels =
                     classAttendanceTable.loadClassAttendance
                     (classID, currSectionID, currSessionIndex,
-                    currDate, currMonthIndex, currYear, -1);
+                    currDate, currMonthIndex, currYear, ClassAttendanceTableModel.ATTENDANCE_TYPE_ALL);
             //putting all data in loadedAttendances
             loadedAttendances = new ArrayList<>();
             if (students != null) {
