@@ -268,7 +268,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
     public List<SmsQueueData> loadFromQueue(String javaClassName, long startTime, long endTime) {
         // The two times are longs formatted straight into the SQL with %d. Only the class name is
         // passed as a bound argument.
-        String SQLStatementWithClassName = String.format(Locale.US,
+        String SQLStatementWithClassName = String.format(Locale.ENGLISH,
                 "select * from %s where %s=? and %s>=%d and %s<=%d",
                 TABLE_QUEUE, FIELD_JAVA_CLASS_NAME, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
         );
@@ -318,7 +318,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
      */
     public void deleteFromQueue(int _id) {
         // The id is an int formatted with %d, so no bound argument is needed here.
-        String SQLStatement = String.format(Locale.US,
+        String SQLStatement = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 TABLE_QUEUE, FIELD__ID, _id
         );
@@ -348,7 +348,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
      * removes exactly the rows that call returns.
      */
     public void deleteFromQueue(String javaClassName, long startTime, long endTime) {
-        String SQLStatement = String.format(Locale.US,
+        String SQLStatement = String.format(Locale.ENGLISH,
                 "delete from %s where %s=? and %s>=%d and %s<=%d",
                 TABLE_QUEUE, FIELD_JAVA_CLASS_NAME, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
         );
@@ -458,7 +458,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
      * the class name must match exactly.
      */
     public List<SmsOutboxData> loadFromOutbox(String javaClassName, long startTime, long endTime) {
-        String SQLStatement = String.format(Locale.US,
+        String SQLStatement = String.format(Locale.ENGLISH,
                 "select * from %s where %s=? and %s>=%d and %s<=%d",
                 TABLE_OUTBOX, FIELD_JAVA_CLASS_NAME, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
         );
@@ -511,7 +511,7 @@ public class QueueDatabase extends SQLiteOpenHelper {
      * statements. Only rows with this class name are deleted, as in loadFromOutbox.
      */
     public void deleteFromOutbox(String javaClassName, long startTime, long endTime) {
-        String SQLStatement = String.format(Locale.US,
+        String SQLStatement = String.format(Locale.ENGLISH,
                 "delete from %s where %s=? and %s>=%d and %s<=%d",
                 TABLE_OUTBOX, FIELD_JAVA_CLASS_NAME, FIELD_QUEUE_TIME, startTime, FIELD_QUEUE_TIME, endTime
         );

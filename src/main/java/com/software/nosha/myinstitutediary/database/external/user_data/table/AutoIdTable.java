@@ -162,7 +162,7 @@ public class AutoIdTable extends MyInstituteDatabase {
 
     private long updateRecord(String tableName, long id) {
         // The %d placeholder puts the long straight into the SQL text.
-        String sql = String.format(Locale.US, "update %s set %s=%d", tableName, "FIELD_ID", id);
+        String sql = String.format(Locale.ENGLISH, "update %s set %s=%d", tableName, "FIELD_ID", id);
         Utilities.myLogBlue("%s", sql);
 
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
@@ -173,7 +173,7 @@ public class AutoIdTable extends MyInstituteDatabase {
     }
 
     private long updateRecord(String tableName, long id, SQLiteDatabase db) {
-        String sql = String.format(Locale.US, "update %s set %s=%d", tableName, "FIELD_ID", id);
+        String sql = String.format(Locale.ENGLISH, "update %s set %s=%d", tableName, "FIELD_ID", id);
         Utilities.myLogBlue("%s", sql);
 
         db.execSQL(sql);

@@ -68,7 +68,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         long endTime = Utilities.getEndOfDayTime(dateMonthIndexYearDay[0], dateMonthIndexYearDay[1], dateMonthIndexYearDay[2]);
 
         // Only one attendance per student per day is kept
-        String sql = String.format(Locale.US, "delete from %s where %s=%d and %s>=%d and %s<=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d and %s>=%d and %s<=%d",
                 "ClassAttendanceTable", "STUDENT_ID", record.getStudentID(),
                 "TIME_MS", startTime, "TIME_MS", endTime);
 
@@ -100,7 +100,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      */
     public List<ClassAttendanceTableModel> loadStudentAttendance(int studentID, int month, int year) {
         long[] startTimeEndTime = Utilities.getStartEndOfMonth(month, year);
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s>=%d and %s<=%d order by %s",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s>=%d and %s<=%d order by %s",
                 "ClassAttendanceTable", "STUDENT_ID", studentID, "TIME_MS", startTimeEndTime[0],
                 "TIME_MS", startTimeEndTime[1], "TIME_MS");
 
@@ -181,7 +181,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      */
     public List<ClassAttendanceTableModel> loadPreviousAttendance(int studentID, int day, int month, int year) {
         long startTime = Utilities.getStartOfDayTime(day, month, year);
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s<%d order by %s desc limit 8",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s<%d order by %s desc limit 8",
                 "ClassAttendanceTable", "STUDENT_ID", studentID,
                 "TIME_MS", startTime, "TIME_MS");
 
@@ -234,25 +234,25 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
             // out even when the filter is -1.
             classID_constraints = String.format("%s like '%s'", "CLASS_ID", "%");
         } else {
-            classID_constraints = String.format(Locale.US, "%s=%d", "CLASS_ID", classID);
+            classID_constraints = String.format(Locale.ENGLISH, "%s=%d", "CLASS_ID", classID);
         }
 
         String sectionID_constraints;
         if (sectionID == -1) {
             sectionID_constraints = String.format("%s like '%s'", "SECTION_ID", "%");
         } else {
-            sectionID_constraints = String.format(Locale.US, "%s=%d", "SECTION_ID", sectionID);
+            sectionID_constraints = String.format(Locale.ENGLISH, "%s=%d", "SECTION_ID", sectionID);
         }
 
         String attendanceType_constraints;
         if (attendanceType == -1) {
             attendanceType_constraints = String.format("%s like '%s'", "ATTENDANCE_TYPE", "%");
         } else {
-            attendanceType_constraints = String.format(Locale.US, "%s=%d", "ATTENDANCE_TYPE", attendanceType);
+            attendanceType_constraints = String.format(Locale.ENGLISH, "%s=%d", "ATTENDANCE_TYPE", attendanceType);
         }
 
 
-        String sql = String.format(Locale.US, "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ClassAttendanceTable", classID_constraints, sectionID_constraints,
                 "SESSION_INDEX", sessionIndex,
                 "TIME_MS", startTime, "TIME_MS", endTime, attendanceType_constraints,
@@ -310,11 +310,11 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         if (attendanceType == -1) {
             attendanceType_constraints = String.format("%s like '%s'", "ATTENDANCE_TYPE", "%");
         } else {
-            attendanceType_constraints = String.format(Locale.US, "%s=%d", "ATTENDANCE_TYPE", attendanceType);
+            attendanceType_constraints = String.format(Locale.ENGLISH, "%s=%d", "ATTENDANCE_TYPE", attendanceType);
         }
 
 
-        String sql = String.format(Locale.US, "select * from %s where %s and %s>=%d and %s<=%d order by %s asc",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s and %s>=%d and %s<=%d order by %s asc",
                 "ClassAttendanceTable", attendanceType_constraints,
                 "TIME_MS", startTime, "TIME_MS", endTime,
                 "TIME_MS");
@@ -363,7 +363,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Removes one row. The counter is not rewound, so the _ID is not issued again.
      */
     public void deleteAttendanceUnit(int _id) {
-        String sql = String.format(Locale.US, "delete from %s where %s=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassAttendanceTable", "_ID", _id);
 
         Utilities.myLogRed("%s", sql);
@@ -377,7 +377,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
      * Removes the student's rows for every date, class and section.
      */
     public void deleteAttendanceRecords(int studentId) {
-        String sql = String.format(Locale.US, "delete from %s where %s=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassAttendanceTable", "STUDENT_ID", studentId);
 
         Utilities.myLogRed("%s", sql);

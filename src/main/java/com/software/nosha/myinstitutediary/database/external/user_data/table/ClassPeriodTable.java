@@ -114,7 +114,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public List<ClassPeriodsTableModel> loadClassPeriods(int classID, int sectionID, int day){
         // All three filters are ints formatted with %d, so only numbers reach the SQL text.
-        String selectQuery = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d order by %s",
+        String selectQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d order by %s",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID, classID,
                 ClassPeriodsTableModel.SECTION_ID, sectionID,
@@ -208,7 +208,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      * Looks up a period by _ID and returns null if it is absent. Only the first row is read.
      */
     public ClassPeriodsTableModel loadSinglePeriod(int ID){
-        String selectQuery = String.format(Locale.US, "select * from %s where %s=%d",
+        String selectQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel._ID, ID
         );
@@ -245,7 +245,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      * Deletes by _ID. An unknown ID deletes nothing and raises no error.
      */
     public void deletePeriod(int ID){
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel._ID, ID);
 
@@ -260,7 +260,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      * Removes every period of the class across all sections and days.
      */
     public void deleteClassPeriods(int classID){
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID, classID);
 
@@ -275,7 +275,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      * Removes every period of this teacher across all classes and sections.
      */
     public void deleteTeacherPeriods(int teacherID){
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.TEACHER_ID, teacherID);
 

@@ -110,7 +110,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      */
     public ClassTeachersTableModel loadSingleRecord(int _Id) {
         ClassTeachersTableModel teacher;
-        String selectQuery = String.format(Locale.US, "select * from %s where %s=%d"
+        String selectQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d"
                 , "ClassTeachers"
                 , "_Id", _Id);
 
@@ -154,7 +154,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      */
     public ArrayList<ClassTeachersTableModel> loadClassIncharge(int classID, int sectionID, int sessionIndex) {
         ArrayList<ClassTeachersTableModel> teachers;
-        String selectQuery = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d"
+        String selectQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d"
                 , "ClassTeachers"
                 , "classID", classID
                 , "sectionID", sectionID
@@ -203,7 +203,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      */
     public ArrayList<ClassTeachersTableModel> loadClassTeachers(int classID, int sectionID, int sessionIndex) {
         ArrayList<ClassTeachersTableModel> teachers;
-        String selectQuery = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d"
+        String selectQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d"
                 , "ClassTeachers"
                 , "classID", classID
                 , "sectionID", sectionID
@@ -292,7 +292,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      * Deletes by _Id. An unknown ID changes nothing and raises no error.
      */
     public void deleteSingleRecord(int _Id) {
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassTeachers",
                 "_Id", _Id);
         // The query is passed as the format string itself. It holds no % because only names and an
@@ -308,7 +308,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      * Removes the class's rows in every section and session, both in-charge and regular teachers.
      */
     public void deleteClassTeacherRecords(int classID) {
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassTeachers",
                 "classID", classID);
         Utilities.myLogBlue("%s", deleteQuery);

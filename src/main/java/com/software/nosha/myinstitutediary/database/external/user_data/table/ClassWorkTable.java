@@ -112,7 +112,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
         long[] startEndOfDay = Utilities.getStartEndOfDay(date, month, year);
 
         //select data
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d and %s=%d and %s=%d and %s>=%d and %s<=%d order by %s",
                 TABLE_NAME, CLASS_ID, classID, SECTION_ID, sectionID, SESSION_INDEX, sessionIndex, TIME_MS, startEndOfDay[0], TIME_MS, startEndOfDay[1],
                 SUBJECT_NAME
@@ -201,7 +201,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public ClassWorkTableModel loadSingleItem(int id) {
         //select data
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d",
                 TABLE_NAME, ID, id
         );
@@ -235,7 +235,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * An id with no row deletes nothing. The auto-id table is not touched.
      */
     public void deleteSingleRecord(final int id) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 TABLE_NAME, ID, id
         );
@@ -249,7 +249,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * Removes every class work row for the class, across all sections, sessions and days.
      */
     public void deleteClassRecords(final int classID) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 TABLE_NAME, CLASS_ID, classID
         );
@@ -263,7 +263,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      * Removes every class work row entered under this teacher id, whatever the class.
      */
     public void deleteTeacherRecords(final int teacherID) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 TABLE_NAME, TEACHER_ID, teacherID
         );

@@ -100,7 +100,7 @@ public class ClassesTable extends MyInstituteDatabase {
     }
 
     private void saveNewClassPosition(final int id) {
-        final String updateClassesPosition = String.format(Locale.US,
+        final String updateClassesPosition = String.format(Locale.ENGLISH,
                 "update %s set %s=%d where %s=%d",
                 TABLE_NAME, CLASS_POSITION, id,
                 ID, id
@@ -125,7 +125,7 @@ public class ClassesTable extends MyInstituteDatabase {
 
     public void updateClassName(int id, String className) {
         // the class name is bound as an argument so quotes in it cannot break the statement
-        final String updateClassName = String.format(Locale.US,
+        final String updateClassName = String.format(Locale.ENGLISH,
                 "update %s set %s=? where %s=%d",
                 TABLE_NAME, CLASS_NAME, ID, id
         );
@@ -139,7 +139,7 @@ public class ClassesTable extends MyInstituteDatabase {
      * Nothing enforces unique positions, so two classes can end up sharing one.
      */
     public void updateClassPosition(int id, int position) {
-        final String updateClassesPosition = String.format(Locale.US,
+        final String updateClassesPosition = String.format(Locale.ENGLISH,
                 "update %s set %s=%d where %s=%d",
                 TABLE_NAME, CLASS_POSITION, position,
                 ID, id
@@ -154,7 +154,7 @@ public class ClassesTable extends MyInstituteDatabase {
      * Returns null when the id has no row. The model allocated above is then discarded.
      */
     public ClassesTableModel loadSingleClassRecord(int id) {
-        final String query = String.format(Locale.US,
+        final String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d",
                 TABLE_NAME, ID, id
         );
@@ -265,7 +265,7 @@ public class ClassesTable extends MyInstituteDatabase {
      * work separately. The remaining positions are not renumbered.
      */
     public void deleteClass(final int id) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 TABLE_NAME, ID, id
         );

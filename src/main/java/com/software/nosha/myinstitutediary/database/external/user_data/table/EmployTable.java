@@ -1214,9 +1214,9 @@ public class EmployTable extends MyInstituteDatabase {
         // Name". A like '%' test still leaves out rows whose column is NULL.
         String QUERY_LOAD_RECORDS = String.format(STR_QUERY, "Employ",
                 employTypeIndex==-1? String.format("%s like '%s'", "employTypeIndex", "%") :
-                        String.format(Locale.US, "%s=%d", "employTypeIndex", employTypeIndex),
+                        String.format(Locale.ENGLISH, "%s=%d", "employTypeIndex", employTypeIndex),
                 genderIndex == -1? String.format("%s like '%s'", "genderIndex", "%") :
-                        String.format(Locale.US, "%s=%d", "genderIndex",genderIndex),
+                        String.format(Locale.ENGLISH, "%s=%d", "genderIndex",genderIndex),
                 "employStatusIndex", employStatusIndex,
                 "Name");
 

@@ -104,7 +104,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Returns null, not an empty model, when no row has this _ID.
      */
     public ExpenseTableModel loadSingleRecord(int _id){
-        String query = String.format(Locale.US, "select * from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "ExpenseTable",
                 "_ID",
                 _id);
@@ -150,9 +150,9 @@ public class ExpenseTable extends MyInstituteDatabase {
             // still left out.
             type = String.format("%s like '%s'", "AMOUNT_TYPE_INDEX","%");
         }else {
-            type = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX",type_index);
+            type = String.format(Locale.ENGLISH, "%s=%d", "AMOUNT_TYPE_INDEX",type_index);
         }
-        String query = String.format(Locale.US, "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "EMPLOY_ID", employ_id,
                 "TIME_MS",START_END[0],"TIME_MS",START_END[1],
@@ -247,9 +247,9 @@ public class ExpenseTable extends MyInstituteDatabase {
         if(type_index==-1){
             type = String.format("%s like '%s'", "AMOUNT_TYPE_INDEX","%");
         }else {
-            type = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX",type_index);
+            type = String.format(Locale.ENGLISH, "%s=%d", "AMOUNT_TYPE_INDEX",type_index);
         }
-        String query = String.format(Locale.US, "select * from %s where %s>=%d and %s<=%d and %s order by %s asc",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "TIME_MS",START,
                 "TIME_MS",END,
@@ -292,7 +292,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      */
     public List<ExpenseTableModel> loadSalaryRecords(int month,int year){
         long[] START_END = Utilities.getStartEndOfMonth(month,year);
-        String query = String.format(Locale.US, "select * from %s where %s>=%d and %s<=%d and %s=%d order by %s asc",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s>=%d and %s<=%d and %s=%d order by %s asc",
                 "ExpenseTable","TIME_MS",
                 START_END[0],"TIME_MS",
                 START_END[1],"AMOUNT_TYPE_INDEX",0,
@@ -333,7 +333,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Deleting an _ID that does not exist changes nothing and raises no error.
      */
     public void deleteRecord(int _id){
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ExpenseTable","_ID",_id);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         database.execSQL(query);
@@ -345,7 +345,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * types.
      */
     public void deleteEmployRecords(int employ_id){
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ExpenseTable","EMPLOY_ID",employ_id);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         database.execSQL(query);

@@ -88,7 +88,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
             // excluded. The same holds for SECTION_ID below.
             class_select = String.format("%s like '%s'", "CLASS_ID","%");
         }else {
-            class_select = String.format(Locale.US, "%s=%d", "CLASS_ID",class_id);
+            class_select = String.format(Locale.ENGLISH, "%s=%d", "CLASS_ID",class_id);
         }
 
         String section_select = "";
@@ -96,11 +96,11 @@ public class HomeWorkTable extends MyInstituteDatabase {
         if(section_id == -1){
             section_select = String.format("%s like '%s'", "SECTION_ID","%");
         }else {
-            section_select = String.format(Locale.US, "%s=%d", "SECTION_ID",section_id);
+            section_select = String.format(Locale.ENGLISH, "%s=%d", "SECTION_ID",section_id);
         }
 
         // With no direction given, SUBJECT_NAME is sorted ascending.
-        String query = String.format(Locale.US, "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d order by %s",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d order by %s",
                 "HomeWorkTable",
                 class_select,
                 section_select,
@@ -176,7 +176,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
      * Returns null when no row has this _ID.
      */
     public HomeWorkTableModel loadSingleItem(int _id){
-        String query = String.format(Locale.US, "select * from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "HomeWorkTable","_ID",_id);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         Cursor cursor = database.rawQuery(query,null);
@@ -201,7 +201,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
         }
     }
     public void deleteSingleRecord(int _id){
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "HomeWorkTable","_ID",_id);
         Utilities.myLogRed("%s",query);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
@@ -212,7 +212,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
      * Removes the class's homework for every section, session and day in one statement.
      */
     public void deleteClassRecords(int classID){
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "HomeWorkTable","CLASS_ID",classID);
         Utilities.myLogRed("%s",query);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));

@@ -135,7 +135,7 @@ public class IncomeTable extends MyInstituteDatabase
         Utilities.myLogBlack("TableIncome, loadSingleClassRecord()...");
         
         // SQL
-        String sql = String.format(Locale.US, "select * from %s where %s=%d", "IncomeTable", "_ID", id);
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "IncomeTable", "_ID", id);
         Utilities.myLogBlue("%s", sql);
         
         // Load
@@ -195,11 +195,11 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            amountTypeClause = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
+            amountTypeClause = String.format(Locale.ENGLISH, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
         }
     
         // SQL
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "IncomeTable",
                 "STUDENT_ID", studentID,
                 "TIME_MS", timeSpan[0],
@@ -335,7 +335,7 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            amountTypeClause = String.format(Locale.US, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
+            amountTypeClause = String.format(Locale.ENGLISH, "%s=%d", "AMOUNT_TYPE_INDEX", amountType);
         }
     
         String receiptTypeClause;
@@ -347,11 +347,11 @@ public class IncomeTable extends MyInstituteDatabase
         }
         else
         {
-            receiptTypeClause = String.format(Locale.US, "%s=%d", "RECEIPT_TYPE", receiptType);
+            receiptTypeClause = String.format(Locale.ENGLISH, "%s=%d", "RECEIPT_TYPE", receiptType);
         }
         
         // SQL
-        String sql = String.format(Locale.US, "select * from %s where %s>=%d and %s<=%d and %s and %s order by %s asc",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s>=%d and %s<=%d and %s and %s order by %s asc",
                 "IncomeTable",
                 "TIME_MS", startTime,
                 "TIME_MS", endTime,
@@ -419,7 +419,7 @@ public class IncomeTable extends MyInstituteDatabase
         double sum;
         
         // SQL
-        String sql = String.format(Locale.US, "select sum(%s) from %s where %s=%d and %s=%d",
+        String sql = String.format(Locale.ENGLISH, "select sum(%s) from %s where %s=%d and %s=%d",
                 "AMOUNT", "IncomeTable",
                 "STUDENT_ID", studentID,
                 "RECEIPT_TYPE", 1);
@@ -449,7 +449,7 @@ public class IncomeTable extends MyInstituteDatabase
     public List<Integer> loadRemainingAmountStudents()
     {
         // SQL
-        String sql = String.format(Locale.US, "select distinct %s from %s where %s=%d order by %s asc",
+        String sql = String.format(Locale.ENGLISH, "select distinct %s from %s where %s=%d order by %s asc",
                 "STUDENT_ID", "IncomeTable",
                 "RECEIPT_TYPE", 1,
                 "STUDENT_ID"
@@ -499,7 +499,7 @@ public class IncomeTable extends MyInstituteDatabase
     public void deleteSingleRecord(int id)
     {
         String sql;
-        sql = String.format(Locale.US, "delete from %s where %s=%d",
+        sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "IncomeTable", "_ID", id
         );
         Utilities.myLogRed("%s", sql);
@@ -516,7 +516,7 @@ public class IncomeTable extends MyInstituteDatabase
     public void deleteStudentRecords(int studentID)
     {
         String sql;
-        sql = String.format(Locale.US, "delete from %s where %s=%d",
+        sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "IncomeTable", "STUDENT_ID", studentID
         );
         Utilities.myLogRed("%s", sql);

@@ -120,7 +120,7 @@ public class SectionsTable extends MyInstituteDatabase {
 
         // Returns null when no row has this id. Otherwise it returns the single match, since _ID
         // is the primary key.
-        String query = String.format(Locale.US, "select * from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "SectionsTable",
                 "_ID",
                 sId
@@ -208,7 +208,7 @@ public class SectionsTable extends MyInstituteDatabase {
      */
     public List<SectionsTableModel> loadAllSectionsOfClass(int cId){
 
-        String query = String.format(Locale.US, "select * from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "SectionsTable",
                 "CLASS_ID",
                 cId
@@ -260,7 +260,7 @@ public class SectionsTable extends MyInstituteDatabase {
     public List<SectionsTableModel> loadAllSectionsOfClassFilter(int cId){
 
         // Skips sections whose name is empty
-        String query = String.format(Locale.US, "select * from %s where %s=%d and %s!='%s'",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s!='%s'",
                 "SectionsTable",
                 "CLASS_ID",
                 cId,
@@ -312,7 +312,7 @@ public class SectionsTable extends MyInstituteDatabase {
 
         // The new name is bound as a ? parameter, so quotes in it stay inside the value. The id is
         // inserted with %d, so only an integer reaches the SQL text.
-        String query = String.format(Locale.US, "update %s set %s=? where %s=%d",
+        String query = String.format(Locale.ENGLISH, "update %s set %s=? where %s=%d",
                 "SectionsTable",
                 "SECTION_NAME",
                 "_ID",
@@ -340,7 +340,7 @@ public class SectionsTable extends MyInstituteDatabase {
 
         for (int i = 0; i < sectionsData.size(); i++){
 
-            String query = String.format(Locale.US, "update %s set %s=? where %s=%d",
+            String query = String.format(Locale.ENGLISH, "update %s set %s=? where %s=%d",
                     "SectionsTable",
                     "SECTION_NAME",
                     "_ID",
@@ -361,7 +361,7 @@ public class SectionsTable extends MyInstituteDatabase {
     public void deleteRecord(int sId){
 
         // Removes at most one row because _ID is the primary key.
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "SectionsTable",
                 "_ID",
                 sId
@@ -378,7 +378,7 @@ public class SectionsTable extends MyInstituteDatabase {
 
         // Removes every section of the class in a single statement. If no row matches, nothing
         // changes.
-        String query = String.format(Locale.US, "delete from %s where %s=%d",
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "SectionsTable",
                 "CLASS_ID",
                 cId

@@ -93,7 +93,7 @@ public class StudentsTable extends MyInstituteDatabase
 	public int getAvailableStudentStrength()
 	{
 		// status index 0 marks an available student
-		String sql_statement=String.format(Locale.US, "select * from %s where %s=%d","StudentsInfo","STUDENT_STATUS_INDEX",0);
+		String sql_statement=String.format(Locale.ENGLISH, "select * from %s where %s=%d","StudentsInfo","STUDENT_STATUS_INDEX",0);
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		Cursor cursor=objDatabase.rawQuery(sql_statement,null);
@@ -125,7 +125,7 @@ public class StudentsTable extends MyInstituteDatabase
 		// Only students with status index 0 are counted, so a roll number held by a student of any
 		// other status can be given out again. Example: available rolls 1, 2 and 5 give 6, and the
 		// gaps at 3 and 4 are not filled.
-		String sql_statement=String.format(Locale.US, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d","CLASS_ROLL_NO","StudentsInfo","CLASS_ID",classId,"SECTION_ID",sectionId,"SESSION_INDEX",sessionIndex,"STUDENT_STATUS_INDEX",0);
+		String sql_statement=String.format(Locale.ENGLISH, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d","CLASS_ROLL_NO","StudentsInfo","CLASS_ID",classId,"SECTION_ID",sectionId,"SESSION_INDEX",sessionIndex,"STUDENT_STATUS_INDEX",0);
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		Cursor cursor=objDatabase.rawQuery(sql_statement, null);
@@ -196,7 +196,7 @@ public class StudentsTable extends MyInstituteDatabase
 	    }
 
 		// gender condition 0 takes all, 1 stored gender 0, otherwise stored gender 1
-		String sql_statement=String.format(Locale.US, "select * from %s %s %s %s %s %s %s %s %s and %s=%d %s","StudentsInfo",whereKeyWord,classID==-1?String.format("%s like '%s'","CLASS_ID","%"):String.format(Locale.US, "%s=%d","CLASS_ID",classID),"and",sectionID==-1?String.format("%s like '%s'","SECTION_ID","%"):String.format(Locale.US, "%s=%d","SECTION_ID",sectionID),"and",genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):genderCondition==1?String.format(Locale.US, "%s=%d","GENDER_INDEX",0):String.format(Locale.US, "%s=%d","GENDER_INDEX",1),"and", studentStatusIndex==-1?String.format("%s like '%s'","STUDENT_STATUS_INDEX","%"):String.format(Locale.US, "%s=%d","STUDENT_STATUS_INDEX",studentStatusIndex),"SESSION_INDEX",sessionIndex,orderCondition);
+		String sql_statement=String.format(Locale.ENGLISH, "select * from %s %s %s %s %s %s %s %s %s and %s=%d %s","StudentsInfo",whereKeyWord,classID==-1?String.format("%s like '%s'","CLASS_ID","%"):String.format(Locale.ENGLISH, "%s=%d","CLASS_ID",classID),"and",sectionID==-1?String.format("%s like '%s'","SECTION_ID","%"):String.format(Locale.ENGLISH, "%s=%d","SECTION_ID",sectionID),"and",genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):genderCondition==1?String.format(Locale.ENGLISH, "%s=%d","GENDER_INDEX",0):String.format(Locale.ENGLISH, "%s=%d","GENDER_INDEX",1),"and", studentStatusIndex==-1?String.format("%s like '%s'","STUDENT_STATUS_INDEX","%"):String.format(Locale.ENGLISH, "%s=%d","STUDENT_STATUS_INDEX",studentStatusIndex),"SESSION_INDEX",sessionIndex,orderCondition);
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		Cursor cursor=objDatabase.rawQuery(sql_statement,null);
@@ -254,7 +254,7 @@ public class StudentsTable extends MyInstituteDatabase
     {
 	    // Matches every section, session and status of the class. There is no order by, so SQL
 	    // leaves the row order unspecified.
-	    String sql_statement=String.format(Locale.US, "select * from %s where %s=%d","StudentsInfo","CLASS_ID",classID);
+	    String sql_statement=String.format(Locale.ENGLISH, "select * from %s where %s=%d","StudentsInfo","CLASS_ID",classID);
 	    Utilities.myLogBlue("%s",sql_statement);
 	    SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 	    Cursor cursor=objDatabase.rawQuery(sql_statement,null);
@@ -305,7 +305,7 @@ public class StudentsTable extends MyInstituteDatabase
 	public List<StudentsTableModel> loadAllAvailableStudents()
 	{
 		// Available means status index 0. Rows come back in descending _ID order.
-		String sql_statement= String.format(Locale.US, "select * from %s where %s=%d order by %s desc","StudentsInfo","STUDENT_STATUS_INDEX",0,"_ID");
+		String sql_statement= String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s desc","StudentsInfo","STUDENT_STATUS_INDEX",0,"_ID");
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		Cursor cursor=objDatabase.rawQuery(sql_statement,null);
@@ -406,7 +406,7 @@ public class StudentsTable extends MyInstituteDatabase
     public StudentsTableModel loadSingleRecord(int studentID)
     {
 	    // _ID is the primary key, so at most one row can match. No match returns null.
-	    String sql_statement=String.format(Locale.US, "select * from %s where %s=%d","StudentsInfo","_ID",studentID);
+	    String sql_statement=String.format(Locale.ENGLISH, "select * from %s where %s=%d","StudentsInfo","_ID",studentID);
 	    Utilities.myLogBlue(sql_statement);
 	    SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 	    Cursor cursor=objDatabase.rawQuery(sql_statement,null);
@@ -451,7 +451,7 @@ public class StudentsTable extends MyInstituteDatabase
     {
 	    // If no row has this _ID, nothing is deleted and no error is raised. The auto id table is
 	    // not touched.
-	    String sql_statement=String.format(Locale.US, "delete from %s where %s=%d","StudentsInfo","_ID",studentID);
+	    String sql_statement=String.format(Locale.ENGLISH, "delete from %s where %s=%d","StudentsInfo","_ID",studentID);
 	    Utilities.myLogRed("%s",sql_statement);
 	    SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 	    objDatabase.execSQL(sql_statement);
@@ -462,7 +462,7 @@ public class StudentsTable extends MyInstituteDatabase
 	{
 		// Removes the class's students across all sections, sessions and statuses in one
 		// statement.
-		String sql_statement=String.format(Locale.US, "delete from %s where %s=%d","StudentsInfo","CLASS_ID",classID);
+		String sql_statement=String.format(Locale.ENGLISH, "delete from %s where %s=%d","StudentsInfo","CLASS_ID",classID);
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		objDatabase.execSQL(sql_statement);
@@ -473,7 +473,7 @@ public class StudentsTable extends MyInstituteDatabase
 	{
 		// The remarks sit inside a quoted literal, which is why they pass through escapeQuotes. A
 		// null remark is stored as the text null, not as SQL NULL.
-		String sql_statement=String.format(Locale.US, "update %s set %s=%d, %s=%d, %s='%s' where %s=%d","StudentsInfo","STUDENT_STATUS_INDEX",studentStatusIndex, "STATUS_CHANGED_TIME_MSS",statusChangedTimeInMs,"STUDENT_STATUS_REMARKS",escapeQuotes(statusChangedRemarks),"_ID",studentID);
+		String sql_statement=String.format(Locale.ENGLISH, "update %s set %s=%d, %s=%d, %s='%s' where %s=%d","StudentsInfo","STUDENT_STATUS_INDEX",studentStatusIndex, "STATUS_CHANGED_TIME_MSS",statusChangedTimeInMs,"STUDENT_STATUS_REMARKS",escapeQuotes(statusChangedRemarks),"_ID",studentID);
 		Utilities.myLogBlue("%s",sql_statement);
 		SQLiteDatabase objDatabase=this.getWritableDatabase(AppConstant.getDatabasePassword(ourContext));
 		objDatabase.execSQL(sql_statement);
@@ -488,7 +488,7 @@ public class StudentsTable extends MyInstituteDatabase
         // value goes inside single quotes after escapeQuotes. A null text value is written as the
         // four letters null rather than SQL NULL. saveRecord binds its values through
         // ContentValues and needs no escaping.
-        String sql_statement=String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s' where %s=%d"
+        String sql_statement=String.format(Locale.ENGLISH, "update %s set %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s=%d, %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s', %s='%s' where %s=%d"
 			,"StudentsInfo"
             ,"CLASS_ID",objectReference.getClassID()
             ,"SECTION_ID",objectReference.getSectionID()
@@ -542,16 +542,16 @@ public class StudentsTable extends MyInstituteDatabase
 	    String sql_statement=String.format("select * from %s %s %s %s %s %s %s %s %s %s %s %s '%s%s' %s"
 			,"StudentsInfo",
 			whereKeyWord,
-			classID==-1?String.format("%s like '%s'","CLASS_ID","%"):String.format(Locale.US, "%s=%d","CLASS_ID",classID),
+			classID==-1?String.format("%s like '%s'","CLASS_ID","%"):String.format(Locale.ENGLISH, "%s=%d","CLASS_ID",classID),
 			"and",
 
-			sectionID==-1?String.format("%s like '%s'","SECTION_ID","%"):String.format(Locale.US, "%s=%d","SECTION_ID",sectionID),
+			sectionID==-1?String.format("%s like '%s'","SECTION_ID","%"):String.format(Locale.ENGLISH, "%s=%d","SECTION_ID",sectionID),
 			"and",
 
-			genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):genderCondition==1?String.format(Locale.US, "%s=%d","GENDER_INDEX",0):String.format(Locale.US, "%s=%d","GENDER_INDEX",1),
+			genderCondition==0?String.format("%s like '%s'","GENDER_INDEX","%"):genderCondition==1?String.format(Locale.ENGLISH, "%s=%d","GENDER_INDEX",0):String.format(Locale.ENGLISH, "%s=%d","GENDER_INDEX",1),
 			"and",
 
-			sessionIndex==-1?String.format("%s like '%s'","SESSION_INDEX","%"):String.format(Locale.US, "%s=%d","SESSION_INDEX",sessionIndex),
+			sessionIndex==-1?String.format("%s like '%s'","SESSION_INDEX","%"):String.format(Locale.ENGLISH, "%s=%d","SESSION_INDEX",sessionIndex),
 			"and",
 
 			searchColumnName,

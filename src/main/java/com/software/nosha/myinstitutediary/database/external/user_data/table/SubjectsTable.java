@@ -79,7 +79,7 @@ public class SubjectsTable extends MyInstituteDatabase {
 
     public SubjectsTableModel loadSingleRecord(int subjectID) {
         // subjectID is formatted with %d, so only an integer reaches the SQL text.
-        String query = String.format(Locale.US, "select * from %s where %s=%d", TABLE_NAME, _ID, subjectID);
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d", TABLE_NAME, _ID, subjectID);
         Utilities.myLogBlue("%s", query);
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         Cursor cursor = db.rawQuery(query, null);
@@ -109,7 +109,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * null, never an empty list.
      */
     public List<SubjectsTableModel> loadAllSubjectsOfClass(int classID) {
-        String query = String.format(Locale.US, "select * from %s where %s=%d order by %s",
+        String query = String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s",
                 TABLE_NAME, CLASS_ID, classID, SUBJECT_NAME);
         Utilities.myLogBlue("%s", query);
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
@@ -178,7 +178,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * calls.
      */
     public void deleteSingleRecord(int subjectID) {
-        String query = String.format(Locale.US, "delete from %s where %s=%d", TABLE_NAME, _ID, subjectID);
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d", TABLE_NAME, _ID, subjectID);
         Utilities.myLogBlue("%s", query);
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         db.execSQL(query);
@@ -190,7 +190,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * not changed.
      */
     public void deleteClassSubjects(int classID) {
-        String query = String.format(Locale.US, "delete from %s where %s=%d", TABLE_NAME, CLASS_ID, classID);
+        String query = String.format(Locale.ENGLISH, "delete from %s where %s=%d", TABLE_NAME, CLASS_ID, classID);
         Utilities.myLogBlue("%s", query);
         SQLiteDatabase db = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         db.execSQL(query);

@@ -200,7 +200,7 @@ public class AutoIdTable extends MyInstituteDatabase {
 
         // There is no where clause, so every row takes the new value. This is only correct while
         // the table holds a single row.
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "update %s set %s=%d",
                 tableName,
                 "FIELD_ID",
@@ -217,7 +217,7 @@ public class AutoIdTable extends MyInstituteDatabase {
     private long updateRecord(String tableName, long newAutoID, SQLiteDatabase db) {
         String query;
 
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "update %s set %s=%d",
                 tableName,
                 "FIELD_ID",

@@ -125,7 +125,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         // The match is on student and time only, not class, section or session. So a student keeps
         // at most one record per day across all classes and sessions. Both day bounds are
         // inclusive.
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d and %s>=%d and %s<=%d",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -194,7 +194,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         // Element 0 and element 1 are used as the inclusive start and end of the month, in ms.
         long[] startEndDayTime = Utilities.getStartEndOfMonth(monthValid, yearValid);
 
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d and %s>=%d and %s<=%d order by %s",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -260,7 +260,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
 
         // Newest first and at most 8 rows; unlike the other loads, this one sorts descending. It
         // returns null when nothing matches.
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d and %s<%d order by %s desc limit 8",
                 "ClassAttendanceTable",
                 "STUDENT_ID",
@@ -334,7 +334,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            classCondition = String.format(Locale.US,
+            classCondition = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "CLASS_ID",
                     classID
@@ -351,7 +351,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            sectionCondition = String.format(Locale.US,
+            sectionCondition = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "SECTION_ID",
                     sectionID
@@ -368,7 +368,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            attendanceCondition = String.format(Locale.US,
+            attendanceCondition = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "ATTENDANCE_TYPE",
                     attendanceType
@@ -377,7 +377,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
 
         // The session is always matched exactly; there is no "all" value for it. The day bounds
         // are inclusive and rows come oldest first.
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ClassAttendanceTable",
                 classCondition,
@@ -457,14 +457,14 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            attendanceCondition = String.format(Locale.US,
+            attendanceCondition = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "ATTENDANCE_TYPE",
                     statusToLoad
             );
         }
 
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "select * from %s where %s and %s>=%d and %s<=%d order by %s asc",
                 "ClassAttendanceTable",
                 attendanceCondition,
@@ -520,7 +520,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
     public void deleteAttendanceUnit(int unitId) {
         String query;
         SQLiteDatabase db;
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "ClassAttendanceTable",
                 "_ID",
@@ -542,7 +542,7 @@ public class ClassAttendanceTable extends MyInstituteDatabase {
         SQLiteDatabase db;
 
         // Removes the student's records of every day, class and session.
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "ClassAttendanceTable",
                 "STUDENT_ID",

@@ -136,7 +136,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
 
         // All filter values are ints formatted with %d, so they need no quoting. Rows are sorted
         // by period number, giving one day's periods in order.
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d order by %s",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d order by %s",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID, classID,
                 ClassPeriodsTableModel.SECTION_ID, sectionID,
@@ -190,7 +190,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
 
         // _ID is the primary key, so at most one row matches. If none does, the method returns
         // null.
-        String sql = String.format(Locale.US, "select * from %s where %s=%d", ClassPeriodsTableModel.TABLE_NAME
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", ClassPeriodsTableModel.TABLE_NAME
                 ,ClassPeriodsTableModel._ID, ID);
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
@@ -224,7 +224,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deletePeriod(int periodID) {
         // An ID with no row deletes nothing and raises no error.
-        String sql = String.format(Locale.US, "delete from %s where %s=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel._ID,
                 periodID);
@@ -240,7 +240,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deleteClassPeriods(int classID) {
         // This removes the class's periods for every section and every day.
-        String sql = String.format(Locale.US, "delete from %s where %s=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.CLASS_ID,
                 classID);
@@ -256,7 +256,7 @@ public class ClassPeriodTable extends MyInstituteDatabase {
      */
     public void deleteTeacherPeriods(int teacherID) {
         // This removes every period the teacher takes, in any class, section or day.
-        String sql = String.format(Locale.US, "delete from %s where %s=%d",
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 ClassPeriodsTableModel.TABLE_NAME,
                 ClassPeriodsTableModel.TEACHER_ID,
                 teacherID);

@@ -131,7 +131,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      * @return Class-teacher model class object
      */
     public ClassTeachersTableModel loadSingleRecord(int recordID) {
-        String sql = String.format(Locale.US, "select * from %s where %s=%d", TABLE_NAME, ID, recordID);
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", TABLE_NAME, ID, recordID);
         Utilities.myLogBlue("%s", sql);
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
@@ -172,7 +172,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
     public ArrayList<ClassTeachersTableModel> loadClassIncharge(int classID, int section_id, int session_index) {
         // Only rows flagged DB_TRUE match. A row holding any value other than 0 or 1 would appear
         // neither here nor in loadClassTeachers.
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d",
                 TABLE_NAME, CLASS_ID, classID, SECTION_ID, section_id,
                 SESSION_INDEX, session_index, IS_CLASS_INCHARGE, DB_TRUE);
 
@@ -225,7 +225,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
     public ArrayList<ClassTeachersTableModel> loadClassTeachers(int classID, int section_id, int session_index) {
         // This query mirrors loadClassIncharge but matches DB_FALSE. Together the two cover every
         // teacher of the section and session that is flagged 0 or 1.
-        String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d",
+        String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d and %s=%d and %s=%d",
                 TABLE_NAME, CLASS_ID, classID, SECTION_ID, section_id,
                 SESSION_INDEX, session_index, IS_CLASS_INCHARGE, DB_FALSE);
 
@@ -271,7 +271,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
      */
     public void deleteSingleRecord(int recordID) {
         // An ID with no row deletes nothing and raises no error.
-        String sql = String.format(Locale.US, "delete from %s where %s=%d", TABLE_NAME, ID, recordID);
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d", TABLE_NAME, ID, recordID);
         Utilities.myLogBlue(sql);
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(sql);
@@ -284,7 +284,7 @@ public class ClassTeachersTable extends MyInstituteDatabase {
     public void deleteClassTeacherRecords(int classID) {
         // This removes the class's records for every section and every session index, both
         // in-charge and ordinary teachers.
-        String sql = String.format(Locale.US, "delete from %s where %s=%d", TABLE_NAME, CLASS_ID, classID);
+        String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d", TABLE_NAME, CLASS_ID, classID);
         Utilities.myLogBlue( "%s", sql);
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(sql);

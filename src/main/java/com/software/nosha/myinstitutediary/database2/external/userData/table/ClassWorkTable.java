@@ -152,7 +152,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
         // bound on TIME_MS.
         long[] msStartEnd = Utilities.getStartEndOfDay(date, month, year);
 
-        String q = String.format(Locale.US, "select * from %s " +
+        String q = String.format(Locale.ENGLISH, "select * from %s " +
                         "where %s=%d and %s=%d and %s=%d and %s>=%d and %s<=%d " +
                         "order by %s",
 
@@ -211,7 +211,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public ClassWorkTableModel loadSingleItem(int id){
 
-        String q = String.format(Locale.US, "select * from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "ClassWorkTable",
                 "_ID", id);
 
@@ -248,7 +248,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
 
     public void deleteSingleRecord(int id){
 
-        String q = String.format(Locale.US, "delete from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "_ID", id);
 
@@ -264,7 +264,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
      */
     public void deleteClassRecords(int classId){
 
-        String q = String.format(Locale.US, "delete from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "CLASS_ID", classId);
 
@@ -277,7 +277,7 @@ public class ClassWorkTable extends MyInstituteDatabase {
 
     public void deleteTeacherRecords(int teacherID){
 
-        String q = String.format(Locale.US, "delete from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassWorkTable",
                 "TEACHER_ID", teacherID);
 

@@ -118,7 +118,7 @@ public class ClassesTable extends MyInstituteDatabase {
 
     private void saveNewClassPosition(int id){
 
-        String q = String.format(Locale.US, "update %s set %s=%d where %s=%d",
+        String q = String.format(Locale.ENGLISH, "update %s set %s=%d where %s=%d",
                 "ClassesTable",
                 "CLASS_POSITION", id,
                 "_ID", id);
@@ -163,7 +163,7 @@ public class ClassesTable extends MyInstituteDatabase {
     public void updateClassName(int id, String className){
 
         // The class name is bound as an argument so quotes in it stay literal
-        String q = String.format(Locale.US, "update %s set %s=? where %s=%d",
+        String q = String.format(Locale.ENGLISH, "update %s set %s=? where %s=%d",
                 "ClassesTable",
                 "CLASS_NAME",
                 "_ID", id);
@@ -177,7 +177,7 @@ public class ClassesTable extends MyInstituteDatabase {
 
     public void updateClassPosition(int id, int position){
 
-        String q = String.format(Locale.US, "update %s set %s=%d where %s=%d",
+        String q = String.format(Locale.ENGLISH, "update %s set %s=%d where %s=%d",
                 "ClassesTable",
                 "CLASS_POSITION", position,
                 "_ID", id);
@@ -195,7 +195,7 @@ public class ClassesTable extends MyInstituteDatabase {
     //-----------
     public ClassesTableModel loadSingleClassRecord(int id){
 
-        String q = String.format(Locale.US, "select * from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "ClassesTable",
                 "_ID", id);
         Utilities.myLogBlue("%s", q);
@@ -284,7 +284,7 @@ public class ClassesTable extends MyInstituteDatabase {
 
         // Removes only the class row. Class-work rows with this CLASS_ID stay until
         // ClassWorkTable.deleteClassRecords removes them.
-        String q = String.format(Locale.US, "delete from %s where %s=%d",
+        String q = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassesTable",
                 "_ID", id);
         Utilities.myLogBlue("%s", q);

@@ -129,7 +129,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public EmployTableModel loadSingleTeacherRecord(int id)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d", "Employ", "_Id", id);
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "Employ", "_Id", id);
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -184,7 +184,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public ArrayList<EmployTableModel> loadTeachersRecord(int genderIndex)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d order by %s",
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d order by %s",
 				"Employ", "genderIndex", genderIndex, "employTypeIndex", 0, "Name");
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -243,7 +243,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public ArrayList<EmployTableModel> loadAllTeachersRecord()
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d order by %s", "Employ", "employTypeIndex", 0, "Name");
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s", "Employ", "employTypeIndex", 0, "Name");
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
 		ArrayList<EmployTableModel> list = new ArrayList<>();
@@ -295,7 +295,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public int getNumberOfTeachers()
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d", "Employ", "employTypeIndex", 0);
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "Employ", "employTypeIndex", 0);
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -414,7 +414,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public EmployTableModel loadSingleManagementStaffRecord(int id)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d", "Employ", "_Id", id);
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "Employ", "_Id", id);
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -466,7 +466,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public ArrayList<EmployTableModel> loadManagementStaffRecords(int genderIndex)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d and %s=%d order by %s",
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s=%d order by %s",
 				"Employ", "genderIndex", genderIndex, "employTypeIndex", 1, "Name");
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -523,7 +523,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public ArrayList<EmployTableModel> loadAllManagementStaffRecords()
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d order by %s", "Employ", "employTypeIndex", 1, "Name");
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s", "Employ", "employTypeIndex", 1, "Name");
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -578,7 +578,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public int getNumberOfManagementStaffs()
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d", "Employ", "employTypeIndex", 1);
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "Employ", "employTypeIndex", 1);
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -728,7 +728,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public EmployTableModel loadSingleEmployRecord(int _id)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d", "Employ", "_Id", _id);
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "Employ", "_Id", _id);
 		Utilities.myLogBlack(sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -778,9 +778,9 @@ public class EmployTable extends MyInstituteDatabase
 		// A value of -1 becomes "like '%'", which matches any non-null value of the integer
 		// column, so rows where the column is NULL are still left out. Any other value is an exact
 		// match.
-		String employTypeIndexString = employTypeIndex == -1 ? String.format("%s like '%s'", "employTypeIndex", "%") : String.format(Locale.US, "%s=%d", "employTypeIndex", employTypeIndex);
-		String genderIndexString = genderIndex == -1 ? String.format("%s like '%s'", "genderIndex", "%") : String.format(Locale.US, "%s=%d", "genderIndex", genderIndex);
-		String employStatusIndexString = employStatusIndex == -1 ? String.format("%s like '%s'", "employStatusIndex", "%") : String.format(Locale.US, "%s=%d", "employStatusIndex", employStatusIndex);
+		String employTypeIndexString = employTypeIndex == -1 ? String.format("%s like '%s'", "employTypeIndex", "%") : String.format(Locale.ENGLISH, "%s=%d", "employTypeIndex", employTypeIndex);
+		String genderIndexString = genderIndex == -1 ? String.format("%s like '%s'", "genderIndex", "%") : String.format(Locale.ENGLISH, "%s=%d", "genderIndex", genderIndex);
+		String employStatusIndexString = employStatusIndex == -1 ? String.format("%s like '%s'", "employStatusIndex", "%") : String.format(Locale.ENGLISH, "%s=%d", "employStatusIndex", employStatusIndex);
 		// employStatusIndex takes the same -1 wildcard. For
 		// example, (0, -1, 2) gives "where employTypeIndex=0 and genderIndex like '%' and
 		// employStatusIndex=2 order by Name". Returns null when nothing matches.
@@ -841,7 +841,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public ArrayList<EmployTableModel> loadAllEmploysRecords(int employStatusIndex)
 	{
-		String sql = String.format(Locale.US, "select * from %s where %s=%d order by %s", "Employ", "employStatusIndex", employStatusIndex, "Name");
+		String sql = String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s", "Employ", "employStatusIndex", employStatusIndex, "Name");
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor objCursor = db.rawQuery(sql, null);
@@ -898,7 +898,7 @@ public class EmployTable extends MyInstituteDatabase
 	 */
 	public void deleteEmployRecord(int _id)
 	{
-		String sql = String.format(Locale.US, "delete from %s where %s=%d", "Employ", "_Id", _id);
+		String sql = String.format(Locale.ENGLISH, "delete from %s where %s=%d", "Employ", "_Id", _id);
 		Utilities.myLogBlue("%s", sql);
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL(sql);

@@ -158,7 +158,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Returns the row with this _ID, or null when none exists, so callers must check for null.
      */
     public ExpenseTableModel loadSingleRecord(int id) {
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d",
                 "ExpenseTable",
                 "_ID",
@@ -211,7 +211,7 @@ public class ExpenseTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            likeWhereClause = String.format(Locale.US,
+            likeWhereClause = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "AMOUNT_TYPE_INDEX",
                     amountTypeIndex
@@ -219,7 +219,7 @@ public class ExpenseTable extends MyInstituteDatabase {
         }
         // Index 0 of the month range is used as the lower bound and index 1 as the upper, and both
         // comparisons include the bound.
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d and %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "EMPLOY_ID", employID,
@@ -287,13 +287,13 @@ public class ExpenseTable extends MyInstituteDatabase {
                     "%"
             );
         } else {
-            likeWhereClause = String.format(Locale.US,
+            likeWhereClause = String.format(Locale.ENGLISH,
                     "%s=%d",
                     "AMOUNT_TYPE_INDEX",
                     amountTypeIndex
             );
         }
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "select * from %s where %s>=%d and %s<=%d and %s order by %s asc",
                 "ExpenseTable",
                 "TIME_MS", startTime,
@@ -341,7 +341,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      */
     public List<ExpenseTableModel> loadSalaryRecords(int month, int year) {
         long[] monthStartEndTimes = Utilities.getStartEndOfMonth(month, year);
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "select * from %s where %s>=%d and %s<=%d and %s=%d order by %s asc",
                 "ExpenseTable",
                 "TIME_MS", monthStartEndTimes[0],
@@ -384,7 +384,7 @@ public class ExpenseTable extends MyInstituteDatabase {
     }
 
     public void deleteRecord(int id) {
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "ExpenseTable",
                 "_ID",
@@ -400,7 +400,7 @@ public class ExpenseTable extends MyInstituteDatabase {
      * Removes every row for this employee in one statement; an ID with no rows deletes nothing.
      */
     public void deleteEmployRecords(int employID) {
-        String sql = String.format(Locale.US,
+        String sql = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "ExpenseTable",
                 "EMPLOY_ID",

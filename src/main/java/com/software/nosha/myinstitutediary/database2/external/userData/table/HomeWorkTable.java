@@ -127,15 +127,15 @@ public class HomeWorkTable extends MyInstituteDatabase {
             int classID, int sectionID, int sessionIndex, int day, int month, int year
     ) {
         long[] dayTimes = Utilities.getStartEndOfDay(day, month, year);
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s and %s and %s=%d and %s>=%d and %s<=%d order by %s",
                 "HomeWorkTable",
                 (classID == -1) ?
                         String.format("%s like '%s'", "CLASS_ID", "%") :
-                        String.format(Locale.US, "%s=%d", "CLASS_ID", classID),
+                        String.format(Locale.ENGLISH, "%s=%d", "CLASS_ID", classID),
                 (sectionID == -1) ?
                         String.format("%s like '%s'", "SECTION_ID", "%") :
-                        String.format(Locale.US, "%s=%d", "SECTION_ID", sectionID),
+                        String.format(Locale.ENGLISH, "%s=%d", "SECTION_ID", sectionID),
                 "SESSION_INDEX", sessionIndex,
                 "TIME_MS", dayTimes[0],
                 "TIME_MS", dayTimes[1],
@@ -191,7 +191,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
      * Returns the entry with this _ID, or null when none exists.
      */
     public HomeWorkTableModel loadSingleItem(int id) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "select * from %s where %s=%d",
                 "HomeWorkTable",
                 "_ID",
@@ -237,7 +237,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
     }
 
     public void deleteSingleRecord(int id) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "HomeWorkTable",
                 "_ID",
@@ -253,7 +253,7 @@ public class HomeWorkTable extends MyInstituteDatabase {
      * Deletes every entry for the class, whatever its section or session.
      */
     public void deleteClassRecords(int classID) {
-        String query = String.format(Locale.US,
+        String query = String.format(Locale.ENGLISH,
                 "delete from %s where %s=%d",
                 "HomeWorkTable",
                 "CLASS_ID",

@@ -444,7 +444,7 @@ public class IncomeTable extends MyInstituteDatabase {
     public List<Integer> loadRemainingAmountStudents() {
         String query;
 
-        query = String.format(Locale.US,
+        query = String.format(Locale.ENGLISH,
                 "select distinct %s from %s where %s=%d order by %s asc",
                 "STUDENT_ID",
                 "IncomeTable",

@@ -97,7 +97,7 @@ public class SectionsTable extends MyInstituteDatabase {
      * table does not matter.
      */
     public SectionsTableModel loadSingleRecord(int id) {
-        String loadRecord = String.format(Locale.US, "select * from %s where %s=%d", "SectionsTable",
+        String loadRecord = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "SectionsTable",
                 "_ID", id);
         Utilities.myLogBlue("%s", loadRecord);
         SQLiteDatabase db = getWritableDatabase();
@@ -124,7 +124,7 @@ public class SectionsTable extends MyInstituteDatabase {
      * rows come in whatever order SQLite returns them.
      */
     public List<SectionsTableModel> loadAllSectionsOfClass(int classID) {
-        String loadRecord = String.format(Locale.US, "select * from %s where %s=%d", "SectionsTable",
+        String loadRecord = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "SectionsTable",
                 "CLASS_ID", classID);
         Utilities.myLogBlue("%s", loadRecord);
         SQLiteDatabase db = getWritableDatabase();
@@ -157,7 +157,7 @@ public class SectionsTable extends MyInstituteDatabase {
      * because NULL != '' is not true in SQL. Returns null when nothing is left.
      */
     public List<SectionsTableModel> loadAllSectionsOfClassFilter(int classID) {
-        String loadRecord = String.format(Locale.US, "select * from %s where %s=%d and %s!='%s'", "SectionsTable",
+        String loadRecord = String.format(Locale.ENGLISH, "select * from %s where %s=%d and %s!='%s'", "SectionsTable",
                 "CLASS_ID", classID, "SECTION_NAME", "");
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(loadRecord, null);
@@ -184,7 +184,7 @@ public class SectionsTable extends MyInstituteDatabase {
     public void updateRecord(int id, String sectionName) {
         // The name is bound as an argument, so quotes in it need no escaping. The id is an int,
         // formatted with %d.
-        String updateRecord = String.format(Locale.US, "update %s set %s=? where %s=%d",
+        String updateRecord = String.format(Locale.ENGLISH, "update %s set %s=? where %s=%d",
                 "SectionsTable", "SECTION_NAME", "_ID", id);
         Utilities.myLogBlue("%s", updateRecord);
         SQLiteDatabase db = getWritableDatabase();
@@ -198,7 +198,7 @@ public class SectionsTable extends MyInstituteDatabase {
         db.beginTransaction();
         // The update statements are only logged, not executed
         for (int i = 0; i < listData.size(); i++) {
-            String updateRecord = String.format(Locale.US, "update %s set %s='%s' where %s=%d",
+            String updateRecord = String.format(Locale.ENGLISH, "update %s set %s='%s' where %s=%d",
                     "SectionsTable", "SECTION_NAME",
                     listData.get(i).getSectionName(), "_ID", listData.get(i).get_Id());
             Utilities.myLogBlue("%s", updateRecord);
@@ -209,7 +209,7 @@ public class SectionsTable extends MyInstituteDatabase {
     }
 
     public void deleteRecord(int id) {
-        String deleteRecord = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteRecord = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "SectionsTable", "_ID", id);
         Utilities.myLogBlue("%s", deleteRecord);
         SQLiteDatabase db = getWritableDatabase();
@@ -222,7 +222,7 @@ public class SectionsTable extends MyInstituteDatabase {
      * touched here.
      */
     public void deleteAllSectionsOfClass(int classID) {
-        String deleteRecord = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteRecord = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "SectionsTable", "CLASS_ID", classID);
         Utilities.myLogBlue("%s", deleteRecord);
         SQLiteDatabase db = getWritableDatabase();

@@ -87,7 +87,7 @@ public class StudentsTable extends MyInstituteDatabase {
      * loadAllAvailableStudents. These three must agree if the status codes change.
      */
     public int getAvailableStudentStrength(){
-        String availableStudentCountString = String.format(Locale.US, "select * from %s where %s=%d", "StudentsInfo", "STUDENT_STATUS_INDEX", 0);
+        String availableStudentCountString = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "StudentsInfo", "STUDENT_STATUS_INDEX", 0);
         Utilities.myLogBlue("%s", availableStudentCountString);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -122,7 +122,7 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public int getRollNoForNewStudent(int classID, int sectionID, int sessionIndex){
 
-        String maxRollQuery = String.format(Locale.US, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d",
+        String maxRollQuery = String.format(Locale.ENGLISH, "select max(%s) from %s where %s=%d and %s=%d and %s=%d and %s=%d",
                 "CLASS_ROLL_NO", "StudentsInfo", "CLASS_ID", classID, "SECTION_ID", sectionID, "SESSION_INDEX", sessionIndex,
                 "STUDENT_STATUS_INDEX", 0);
 
@@ -275,15 +275,15 @@ public class StudentsTable extends MyInstituteDatabase {
 
         // "like '%'" matches any non-NULL value, so a -1 filter still excludes rows where that
         // column is NULL. IDs are formatted with %d, so only integers reach the SQL text.
-        String classFilter = classID == -1 ? String.format("%s like '%s'", "CLASS_ID", "%") :String.format(Locale.US, "%s=%d", "CLASS_ID", classID);
-        String sectionFilter = sectionID == -1 ? String.format("%s like '%s'", "SECTION_ID", "%") : String.format(Locale.US, "%s=%d", "SECTION_ID", sectionID);
+        String classFilter = classID == -1 ? String.format("%s like '%s'", "CLASS_ID", "%") :String.format(Locale.ENGLISH, "%s=%d", "CLASS_ID", classID);
+        String sectionFilter = sectionID == -1 ? String.format("%s like '%s'", "SECTION_ID", "%") : String.format(Locale.ENGLISH, "%s=%d", "SECTION_ID", sectionID);
         // genderFilter 0 matches any gender, 1 selects gender index 0, anything else gender index 1
-        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : genderFilter == 1 ? String.format(Locale.US, "%s=%d", "GENDER_INDEX", 0) : String.format(Locale.US, "%s=%d", "GENDER_INDEX", 1);
+        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : genderFilter == 1 ? String.format(Locale.ENGLISH, "%s=%d", "GENDER_INDEX", 0) : String.format(Locale.ENGLISH, "%s=%d", "GENDER_INDEX", 1);
         // Unlike the class and section filters, the status value is used as the stored index
         // itself. -1 is the only "any" value.
-        String statusFilterString = statusFilter == -1 ? String.format("%s like '%s'", "STUDENT_STATUS_INDEX", "%"):String.format(Locale.US, "%s=%d", "STUDENT_STATUS_INDEX", statusFilter);
+        String statusFilterString = statusFilter == -1 ? String.format("%s like '%s'", "STUDENT_STATUS_INDEX", "%"):String.format(Locale.ENGLISH, "%s=%d", "STUDENT_STATUS_INDEX", statusFilter);
 
-        String selectRecordString =  String.format(Locale.US, "select * from %s where %s and %s and %s and %s and %s=%d %s",
+        String selectRecordString =  String.format(Locale.ENGLISH, "select * from %s where %s and %s and %s and %s and %s=%d %s",
                 "StudentsInfo", classFilter, sectionFilter, genderFilterString, statusFilterString, "SESSION_INDEX", sessionFilter, orderByString);
 
         Utilities.myLogBlue("%s", selectRecordString);
@@ -351,7 +351,7 @@ public class StudentsTable extends MyInstituteDatabase {
      * particular order. When there are none, it returns null.
      */
     public ArrayList<StudentsTableModel> loadAllStudentsOfClass(int classID){
-        String strStudentsOfClass = String.format(Locale.US, "select * from %s where %s=%d", "StudentsInfo", "CLASS_ID", classID);
+        String strStudentsOfClass = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "StudentsInfo", "CLASS_ID", classID);
         Utilities.myLogBlue("%s", strStudentsOfClass);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -420,7 +420,7 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public List<StudentsTableModel> loadAllAvailableStudents(){
 
-        String selectRecordString =  String.format(Locale.US, "select * from %s where %s=%d order by %s desc",
+        String selectRecordString =  String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s desc",
                 "StudentsInfo", "STUDENT_STATUS_INDEX", 0, "_ID");
 
         Utilities.myLogBlue("%s", selectRecordString);
@@ -548,7 +548,7 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public StudentsTableModel loadSingleRecord(int ID){
 
-        String recordSingleString = String.format(Locale.US, "select * from %s where %s=%d", "StudentsInfo", "_ID", ID);
+        String recordSingleString = String.format(Locale.ENGLISH, "select * from %s where %s=%d", "StudentsInfo", "_ID", ID);
         Utilities.myLogBlue(recordSingleString);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -602,7 +602,7 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public void deleteSingleRecord(int ID){
 
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d", "StudentsInfo", "_ID", ID);
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d", "StudentsInfo", "_ID", ID);
         Utilities.myLogRed("%s", deleteQuery);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -615,7 +615,7 @@ public class StudentsTable extends MyInstituteDatabase {
      */
     public void deleteClassStudents(int classID){
 
-        String classDeletionQuery = String.format(Locale.US, "delete from %s where %s=%d", "StudentsInfo", "CLASS_ID", classID);
+        String classDeletionQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d", "StudentsInfo", "CLASS_ID", classID);
         Utilities.myLogBlue("%s", classDeletionQuery);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -628,7 +628,7 @@ public class StudentsTable extends MyInstituteDatabase {
      * through a bound argument, so quotes in the text need no escaping.
      */
     public void changeStudentStatus(int ID, int newStatusIndex, long statusChangedTime_mss, String statusRemarks){
-        String changeStatusQuery = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=? where %s=%d", "StudentsInfo",
+        String changeStatusQuery = String.format(Locale.ENGLISH, "update %s set %s=%d, %s=%d, %s=? where %s=%d", "StudentsInfo",
                 "STUDENT_STATUS_INDEX", newStatusIndex, "STATUS_CHANGED_TIME_MSS", statusChangedTime_mss, "STUDENT_STATUS_REMARKS", "_ID", ID);
         Utilities.myLogBlue("%s", changeStatusQuery);
 
@@ -646,7 +646,7 @@ public class StudentsTable extends MyInstituteDatabase {
         // The seven integer and date fields are formatted into the SQL with %d, so their getters
         // must return integral values. The eleven "?" placeholders are filled by position from the
         // array below.
-        String updateQuery = String.format(Locale.US, "update %s set %s=%d, %s=%d, %s=%d," +
+        String updateQuery = String.format(Locale.ENGLISH, "update %s set %s=%d, %s=%d, %s=%d," +
                         " %s=%d, %s=%d, %s=%d, %s=%d, %s=?, %s=?, %s=?, %s=?," +
                         " %s=?, %s=?, %s=?, %s=?, %s=?, %s=?, %s=? where %s=%d",
                 "StudentsInfo", "CLASS_ID", student.getClassID(), "SECTION_ID", student.getSectionID(),
@@ -688,12 +688,12 @@ public class StudentsTable extends MyInstituteDatabase {
             orderByString = String.format("order by %s asc", "_ID");
         }
 
-        String classFilter = classID == -1 ? String.format("%s like '%s'", "CLASS_ID", "%") :String.format(Locale.US, "%s=%d", "CLASS_ID", classID);
-        String sectionFilter = sectionID == -1 ? String.format("%s like '%s'", "SECTION_ID", "%") : String.format(Locale.US, "%s=%d", "SECTION_ID", sectionID);
+        String classFilter = classID == -1 ? String.format("%s like '%s'", "CLASS_ID", "%") :String.format(Locale.ENGLISH, "%s=%d", "CLASS_ID", classID);
+        String sectionFilter = sectionID == -1 ? String.format("%s like '%s'", "SECTION_ID", "%") : String.format(Locale.ENGLISH, "%s=%d", "SECTION_ID", sectionID);
         // As in loadStudentsRecord, genderFilter 1 selects gender index 0 and anything else
         // non-zero selects gender index 1.
-        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : genderFilter == 1 ? String.format(Locale.US, "%s=%d", "GENDER_INDEX", 0) : String.format(Locale.US, "%s=%d", "GENDER_INDEX", 1);
-        String sessionFilterString = sessionFilter == -1 ? String.format("%s like '%s'", "SESSION_INDEX", "%"):String.format(Locale.US, "%s=%d", "SESSION_INDEX", sessionFilter);
+        String genderFilterString = genderFilter == 0 ? String.format("%s like '%s'", "GENDER_INDEX", "%") : genderFilter == 1 ? String.format(Locale.ENGLISH, "%s=%d", "GENDER_INDEX", 0) : String.format(Locale.ENGLISH, "%s=%d", "GENDER_INDEX", 1);
+        String sessionFilterString = sessionFilter == -1 ? String.format("%s like '%s'", "SESSION_INDEX", "%"):String.format(Locale.ENGLISH, "%s=%d", "SESSION_INDEX", sessionFilter);
 
         // The search text is the only bound value, and it fills the single "?" in searchByString.
         // All the other filters are inlined integers.

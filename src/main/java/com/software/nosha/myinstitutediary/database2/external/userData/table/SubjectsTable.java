@@ -98,7 +98,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * Returns null when no subject has this _id.
      */
     public SubjectsTableModel loadSingleRecord(int id) {
-        String loadQuery = String.format(Locale.US, "select * from %s where %s=%d",
+        String loadQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d",
                 "ClassSubjects",
                 "_id",
                 id
@@ -128,7 +128,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * "art". Returns null, not an empty list, when the class has no subjects.
      */
     public List<SubjectsTableModel> loadAllSubjectsOfClass(int classID) {
-        String loadAllQuery = String.format(Locale.US, "select * from %s where %s=%d order by %s",
+        String loadAllQuery = String.format(Locale.ENGLISH, "select * from %s where %s=%d order by %s",
                 "ClassSubjects",
                 "classID",
                 classID,
@@ -161,7 +161,7 @@ public class SubjectsTable extends MyInstituteDatabase {
     }
 
     public void deleteSingleRecord(int id) {
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassSubjects",
                 "_id",
                 id
@@ -176,7 +176,7 @@ public class SubjectsTable extends MyInstituteDatabase {
      * Deletes every subject of the class. If the class has none, nothing changes.
      */
     public void deleteClassSubjects(int classID) {
-        String deleteQuery = String.format(Locale.US, "delete from %s where %s=%d",
+        String deleteQuery = String.format(Locale.ENGLISH, "delete from %s where %s=%d",
                 "ClassSubjects",
                 "classID",
                 classID
