@@ -146,23 +146,23 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            // 0 - to load application data
-            try {
-                // This reads from the new database, not the old one. A null result, whether no
-                // record exists or the load threw, sends the user to InstituteInfoActivity in
-                // onPostExecute.
-                instInfoData = com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable.newInstance(SplashActivity.this).loadData();
-            } catch (Exception e){
-                e.printStackTrace();
-            }
-
-            // 1 - to migrate data in new database
+            // 0 - to migrate data in new database
             try {
                 // Copy failures are caught here so the splash still moves on to the next screen.
                 // In that case the wait text stays visible, because the hiding step below is never
                 // reached.
                 copyDataInNewDatabase();
             } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // 1 - to load application data
+            try {
+                // This reads from the new database, after the copy above has filled it. A null
+                // result, whether no record exists or the load threw, sends the user to
+                // InstituteInfoActivity in onPostExecute.
+                instInfoData = com.software.nosha.myinstitutediary.database2.external.userData.table.InstInfoTable.newInstance(SplashActivity.this).loadData();
+            } catch (Exception e){
                 e.printStackTrace();
             }
 

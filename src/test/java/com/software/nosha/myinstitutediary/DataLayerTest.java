@@ -239,12 +239,8 @@ public class DataLayerTest {
         new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassWorkTable(app).saveData(classWork(classID, sectionID, teacherID, march10));
         new com.software.nosha.myinstitutediary.database.external.user_data.table.HomeWorkTable(app).saveData(homeWork(classID, sectionID, march10));
 
-        // the splash reads the (still empty) new database before copying, so setup opens and, once
-        // the storage permission is answered, finds the copied institute and goes home
-        InstituteInfoActivity setup = (InstituteInfoActivity) AppTestSupport.launchApp();
-        setup.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        assertTrue(AppTestSupport.followNext(setup) instanceof MainActivity);
+        // the splash copies before it reads the new database, so the old institute goes home at once
+        assertTrue(AppTestSupport.launchApp() instanceof MainActivity);
 
         assertTrue(MyStorage.newInstance(app).loadBooleanValue("isDataCopied"));
         assertEquals("Old Academy", InstInfoTable.newInstance(app).loadData().getInstituteName());
