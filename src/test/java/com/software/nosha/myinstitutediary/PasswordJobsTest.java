@@ -182,8 +182,8 @@ public class PasswordJobsTest {
         assertEquals("Password matching error", ((EditText) change.findViewById(R.id.actvNewPassword2)).getError().toString());
     }
 
-    // Checks of the recovery: an SMS from another number or with another text, or a wrong question
-    // or answer, keeps the password.
+    // Checks of the recovery: an SMS from another number (a short code too) or with another text, or
+    // a wrong question or answer, keeps the password.
     @Test
     public void recoveryChecks() throws Exception {
         MainActivity home = AppTestSupport.setUpInstitute();
@@ -194,6 +194,7 @@ public class PasswordJobsTest {
         gate.findViewById(R.id.bForgetPassword).performClick();
         View recovery = fragmentView((FragmentActivity) gate, "passwordRecoveryFrag");
         receiveSms("+923001111111", "remove password");
+        receiveSms("8111", "remove password");                // a short code
         receiveSms("+923007654321", "remove my password");
         assertEquals("Pass12", InstInfoTable.newInstance(gate).getAppPassword());
         assertNull(shadowOf(gate).getNextStartedActivity());

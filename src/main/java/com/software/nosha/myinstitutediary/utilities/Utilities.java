@@ -169,16 +169,15 @@ public class Utilities {
      *
      * */
     public static boolean isPhoneNumberMatched(String testNumber, String msgAddress){
-        // Both numbers must have at least 9 characters, or substring throws
-        // StringIndexOutOfBoundsException. Only the last 9 characters are compared, so
-        // "+8801712345678" and "01712345678" match on "712345678".
-        int substringBeginIndex = testNumber.length()-9;
+        // Only the last 9 characters are compared, so "+8801712345678" and "01712345678" match on
+        // "712345678". A number shorter than 9 characters, such as a short code, is compared whole.
+        int substringBeginIndex = Math.max(0, testNumber.length()-9);
         int substringEndIndex = testNumber.length();
 
         String subNumber1 = testNumber.substring(substringBeginIndex, substringEndIndex);
         Utilities.myLogRed("%s Sub number: %s",testNumber, subNumber1);
 
-        substringBeginIndex = msgAddress.length()-9;
+        substringBeginIndex = Math.max(0, msgAddress.length()-9);
         substringEndIndex = msgAddress.length();
         String subNumber2 = msgAddress.substring(substringBeginIndex, substringEndIndex);
         Utilities.myLogRed("%s Sub number: %s",msgAddress, subNumber2);
