@@ -234,7 +234,10 @@ public class DataLayerTest {
         mark.setSectionID(sectionID);
         new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassAttendanceTable(app).saveUniqueAttendance(mark);
         new com.software.nosha.myinstitutediary.database.external.user_data.table.IncomeTable(app).saveRecord(income(studentID, 1, 0, 1500.5, march10));
-        new com.software.nosha.myinstitutediary.database.external.user_data.table.ExpenseTable(app).saveSingleRecord(expense(teacherID, 0, 30000, march10));
+        ExpenseTableModel salary = expense(teacherID, 0, 30000, march10);
+        salary.setReceiptNumber(41);
+        new com.software.nosha.myinstitutediary.database.external.user_data.table.ExpenseTable(app).saveSingleRecord(salary);
+        assertEquals(42, new com.software.nosha.myinstitutediary.database.external.user_data.table.ExpenseTable(app).getNewReceiptNumber());
         new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassPeriodTable(app).saveData(period(classID, sectionID, teacherID));
         new com.software.nosha.myinstitutediary.database.external.user_data.table.ClassWorkTable(app).saveData(classWork(classID, sectionID, teacherID, march10));
         new com.software.nosha.myinstitutediary.database.external.user_data.table.HomeWorkTable(app).saveData(homeWork(classID, sectionID, march10));

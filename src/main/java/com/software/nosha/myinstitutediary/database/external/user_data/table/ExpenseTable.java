@@ -67,11 +67,11 @@ public class ExpenseTable extends MyInstituteDatabase {
         Utilities.myLogBlue("%s",query);
         SQLiteDatabase database = this.getWritableDatabase(AppConstant.getDatabasePassword(context));
         Cursor cursor = database.rawQuery(query,null);
-        database.close();
         cursor.moveToFirst();
         number = cursor.getInt(0);
         Utilities.myLogRed("New Receipt number : %d", ++number);
         cursor.close();
+        database.close();
         return number;
     }
 
