@@ -380,6 +380,12 @@ public class MySmsSender {
         List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager
                 .getActiveSubscriptionInfoList();
 
+        // With no active SIM the list is null or empty; the default SIM's manager then reports the
+        // failure.
+        if (activeSubscriptionInfoList == null || activeSubscriptionInfoList.isEmpty()) {
+            sendMessageForLowApi(context, recipientUri, text, sentIntent);
+            return;
+        }
         // slotId indexes the active subscription list, so SIM_2 needs two active subscriptions.
         SubscriptionInfo subscriptionInfo = activeSubscriptionInfoList.get(slotId);
         int subscriptionId = subscriptionInfo.getSubscriptionId();

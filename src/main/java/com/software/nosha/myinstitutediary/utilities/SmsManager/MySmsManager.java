@@ -618,8 +618,8 @@ public class MySmsManager {
         List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
         // simIndex is a position in the active subscription list, not a physical slot number. If
         // it is not below getNumberOfSims(), for example SIM_2 (1) on a phone with one active
-        // SIM, the default SIM is used.
-        android.telephony.SmsManager smsManager = simIndex < subInfoList.size()
+        // SIM, or no SIM is active (a null list), the default SIM is used.
+        android.telephony.SmsManager smsManager = subInfoList != null && simIndex < subInfoList.size()
                 ? android.telephony.SmsManager.getSmsManagerForSubscriptionId(subInfoList.get(simIndex).getSubscriptionId())
                 : android.telephony.SmsManager.getDefault();
 
