@@ -268,7 +268,7 @@ public class ClassesJobsTest {
     }
 
     // C9: entries are added per section, shown by section and day (a day without entries and back
-    // again), and deleted through the row menu.
+    // again), and deleted through the row menu; back closes the screen.
     @Test
     public void classWorkAddViewDelete() throws Exception {
         MainActivity home = AppTestSupport.setUpInstitute();
@@ -297,9 +297,14 @@ public class ClassesJobsTest {
         List<ClassWorkTableModel> left = ClassWorkTable.newInstance(home).loadClassWork(one, sectionId(home, one, 1), session(home), today[0], today[1], today[2]);
         assertEquals(1, left.size());
         assertEquals("Solve exercise 2", left.get(0).getClassWork());
+
+        diary.onBackPressed();
+        assertTrue(AppTestSupport.followNext(diary) instanceof ClassModulesActivity);
+        assertTrue(diary.isFinishing());
     }
 
-    // C10: home work is added per section, shown by section and deleted through the row menu.
+    // C10: home work is added per section, shown by section and deleted through the row menu; Up
+    // closes the screen.
     @Test
     public void homeWorkAddViewDelete() throws Exception {
         MainActivity home = AppTestSupport.setUpInstitute();
@@ -322,6 +327,10 @@ public class ClassesJobsTest {
         List<HomeWorkTableModel> left = HomeWorkTable.newInstance(home).loadHomeWork(one, sectionId(home, one, 1), session(home), today[0], today[1], today[2]);
         assertEquals(1, left.size());
         assertEquals("Write a letter", left.get(0).getHomeWork());
+
+        shadowOf(work).clickMenuItem(android.R.id.home);
+        assertTrue(AppTestSupport.followNext(work) instanceof ClassModulesActivity);
+        assertTrue(work.isFinishing());
     }
 
     // C1/P2: the student menu's Admission Form opens the form once, for that student.

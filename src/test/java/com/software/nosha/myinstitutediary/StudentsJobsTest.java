@@ -304,6 +304,7 @@ public class StudentsJobsTest {
         type(status, R.id.actvRemarks, "Moved to Lahore");
         status.findViewById(R.id.bSaveStatus).performClick();
         assertTrue(AppTestSupport.followNext(status) instanceof SearchStdActivity);
+        assertTrue(status.isFinishing());
 
         StudentsTableModel changed = StudentsTable.newInstance(home).loadSingleRecord(sara.get_id());
         assertEquals(2, changed.getStudentStatusIndex());

@@ -202,7 +202,8 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Back and Up both rebuild the class modules screen explicitly, passing the class ID, the
-     * class name and the "classBasicTab" flag. onBackPressed does not call super.
+     * class name and the "classBasicTab" flag, and close this screen. onBackPressed does not call
+     * super.
      */
     private void moveToBackActivity() {
         Intent intent = new Intent(this, ClassModulesActivity.class);
@@ -210,6 +211,7 @@ public class ClassWorkActivity extends AppCompatActivity implements View.OnClick
         intent.putExtra("CLASS_ID", classID);
         intent.putExtra("CLASS_NAME", className);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class HomeWorkActivity extends AppCompatActivity
 
     /**
      * Back and Up both start the class modules screen on its basic tab, handing the class ID and
-     * name back.
+     * name back, and close this screen.
      */
     private void moveToBackActivity(){
         Intent intent1 = new Intent(this,ClassModulesActivity.class);
@@ -206,6 +206,7 @@ public class HomeWorkActivity extends AppCompatActivity
         intent1.putExtra("CLASS_ID",classID);
         intent1.putExtra("CLASS_NAME",className);
         startActivity(intent1);
+        finish();
     }
 
     @Override

@@ -144,21 +144,25 @@ public class StudentStatusActivity extends AppCompatActivity
     }
 
     /**
-     * A flag not listed here navigates nowhere, and back then does nothing.
+     * Each listed flag opens its screen and closes this one. A flag not listed here navigates
+     * nowhere, and back then does nothing.
      */
     private void moveToBackScreen() {
         if (flagName.matches("flagClassStudentMenu")) {
             AppUtilities.moveToActivity(StudentStatusActivity.this,
                     ClassStudentsActivity.class, classID, className);
+            finish();
         } else if (flagName.matches("searchStudent")) {
             AppUtilities.moveToActivity(StudentStatusActivity.this,
                     SearchStdActivity.class, secondFlagName, classID, className);
+            finish();
         } else if (flagName.matches("flagClassAttendStdMenu")) {
             Intent mIntent = new Intent(StudentStatusActivity.this,
                     ClassAttendanceActivity.class);
             mIntent.putExtra("CLASS_ID", classID);
             mIntent.putExtra("CLASS_NAME", className);
             startActivity(mIntent);
+            finish();
         }
     }
 
