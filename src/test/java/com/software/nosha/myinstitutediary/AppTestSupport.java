@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +64,8 @@ public final class AppTestSupport {
     /**
      * Called after each test: waits for the screen loads (AsyncTasks) still running, so that none
      * of them runs on between two tests, where it would fix the next test's storage paths to this
-     * test's files.
+     * test's files. Then it deletes this test's files in the app's public folder, so that a thread
+     * the wait missed still leaves the next test fresh files.
      */
     public static void finishLoads() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
@@ -73,6 +76,15 @@ public final class AppTestSupport {
         while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        delete(Environment.getExternalStoragePublicDirectory("MyInstituteDiary"));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /** Launches the app at its launcher, SplashActivity, and returns the screen it opens. */
